@@ -17,6 +17,8 @@ public class Mol {
 
     Map<String, Double[]> atoms;
     double[] com = {0.0, 0.0, 0.0};
+    /** The point the 3D view turns about and looks at; QeTools sets it to the cell's centre. */
+    double[] com_2 = {0.0, 0.0, 0.0};
 
     Boolean success = false;
     String label = "Generic mol";
