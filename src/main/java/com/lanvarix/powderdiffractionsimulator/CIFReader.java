@@ -120,10 +120,9 @@ public class CIFReader {
                 lineNo++;
             }
             // Line numbers ascend, so distances to the atom_site_fract line shrink along this
-            // list. The first loop_ above that line only sets the reference distance, and each
-            // later, closer one replaces loopLineNo. The result is the nearest loop_ above that
-            // line when at least two precede it. With just one, loopLineNo stays 0 and step 4.1
-            // marks the parse as failed.
+            // list. The first loop_ above that line sets the reference distance, and each later,
+            // closer one replaces loopLineNo. The result is the nearest loop_ above that line; with
+            // none, loopLineNo stays 0 and step 4.1 marks the parse as failed.
             int distance=0;
             for(int i=0;i<loop_lineNo.size();i++){
                 if(lineNoFract-loop_lineNo.get(i)>0){
@@ -132,6 +131,7 @@ public class CIFReader {
                     }
                     else {
                         distance=lineNoFract-loop_lineNo.get(i);
+                        loopLineNo=loop_lineNo.get(i);
                     }
                 }
             }
@@ -795,14 +795,15 @@ public class CIFReader {
                 lineNo++;
             }
             int distance = 0;
-            // Same selection as in cifReadAssets: the nearest loop_ above the atom_site_fract line
-            // when at least two precede it, otherwise 0.
+            // Same selection as in cifReadAssets: the nearest loop_ above the atom_site_fract line,
+            // otherwise 0.
             for (int i = 0; i < loop_lineNo.size(); i++) {
                 if (lineNoFract - loop_lineNo.get(i) > 0) {
                     if (lineNoFract - loop_lineNo.get(i) < distance) {
                         loopLineNo = loop_lineNo.get(i);
                     } else {
                         distance = lineNoFract - loop_lineNo.get(i);
+                        loopLineNo = loop_lineNo.get(i);
                     }
                 }
             }
