@@ -1,0 +1,197 @@
+package com.lanvarix.powderdiffractionsimulator;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.ConfigurationInfo;
+import android.os.Environment;
+import android.widget.TextView;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J11: structure files read in six formats, shown, handed to the 3D view and saved in five. */
+@RunWith(RobolectricTestRunner.class)
+public class QeToolsTest {
+    static final String WATER_XYZ = "3\nwater\nO 0.0 0.0 0.0\nH 0.757 0.586 0.0\nH -0.757 0.586 0.0\n";
+    static final double BOHR = 0.529177249;
+
+    QeTools screen;
+
+    @Before
+    public void openScreen() {
+        ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
+        ConfigurationInfo info = new ConfigurationInfo();
+        info.reqGlEsVersion = 0x30000;
+        shadowOf(am).setDeviceConfigurationInfo(info);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen = Robolectric.buildActivity(QeTools.class).setup().get();
+    }
+
+    void open(int selectButton, File file) {
+        screen.findViewById(selectButton).performClick();
+        Picker.pick(screen, file);
+    }
+
+    String shown() {
+        return ((TextView) screen.findViewById(R.id.readOutputTV)).getText().toString();
+    }
+
+    /** The structure read, and the Mol the 3D view and its renderer were given. */
+    void assertRead(String[] species, double[][] xyz, int bonds) {
+        assertTrue(shown(), shown().startsWith("File was read successfully!\n"));
+        assertTrue(shown().contains("No of atoms:    " + species.length + "\n"));
+        assertEquals(Arrays.asList(species), screen.atomsList);
+        for (int i = 0; i < species.length; i++) {
+            assertEquals(xyz[i][0], Double.parseDouble(screen.xCoordList.get(i)), 1e-6);
+            assertEquals(xyz[i][1], Double.parseDouble(screen.yCoordList.get(i)), 1e-6);
+            assertEquals(xyz[i][2], Double.parseDouble(screen.zCoordList.get(i)), 1e-6);
+        }
+        Mol mol = myGlSurfaceView.mol;
+        assertSame(QeTools.mol, mol);
+        assertSame(mol, myGlSurfaceView.myRender.molecule);
+        assertEquals(species.length, mol.natoms);
+        assertEquals(bonds, mol.numBonds);
+        assertEquals(species[0], mol.atomicSpecies[0]);
+        assertEquals(xyz[0][0], mol.coords[0][0], 1e-6);
+    }
+
+    void assertCell(double a, double b, double c, double gamma) {
+        assertEquals(a, screen.latticeParameterA, 1e-6);
+        assertEquals(b, screen.latticeParameterB, 1e-6);
+        assertEquals(c, screen.latticeParameterC, 1e-6);
+        assertEquals(gamma, screen.latticeParameterGamma, 1e-6);
+    }
+
+    /** Water centred in its box: spreads 1.514, 0.586, 0 plus 10 of padding. */
+    static final double[][] WATER_CENTRED = {{5.757, 5.293 - 0.586 * 2 / 3, 5.0}, {6.514, 5.293 + 0.586 / 3, 5.0}, {5.0, 5.293 + 0.586 / 3, 5.0}};
+
+    @Test
+    public void readsXyz() throws Exception {
+        open(R.id.selectXYZFileButton, Picker.write("mol/water.xyz", WATER_XYZ));
+        assertRead(new String[]{"O", "H", "H"}, WATER_CENTRED, 2);
+        assertCell(11.514, 10.586, 10.0, 90.0);
+    }
+
+    @Test
+    public void readsTurbomoleCoord() throws Exception {
+        open(R.id.selectTurbomoleInputFileButton, Picker.write("mol/coord",
+                "$coord\n0.0 0.0 0.0 o\n" + 0.757 / BOHR + " " + 0.586 / BOHR + " 0.0 h\n" + -0.757 / BOHR + " " + 0.586 / BOHR + " 0.0 h\n$end\n"));
+        assertRead(new String[]{"O", "H", "H"}, WATER_CENTRED, 2);
+    }
+
+    @Test
+    public void readsOrcaInput() throws Exception {
+        open(R.id.selectOrcaFileButton, Picker.write("mol/water.inp", "! RHF SP def2-SVP\n\n* xyz 0 1\nO 0.0 0.0 0.0\nH 0.757 0.586 0.0\nH -0.757 0.586 0.0\n*\n"));
+        assertRead(new String[]{"O", "H", "H"}, WATER_CENTRED, 2);
+    }
+
+    @Test
+    public void readsQuantumEspressoCubicAndGeneralCell() throws Exception {
+        open(R.id.selectQEinputFileButton, Picker.write("qe/cscl.in",
+                "&CONTROL\n  calculation='scf'\n/\n&SYSTEM\n  ibrav = 1\n  nat = 2\n  ntyp = 2\n  A = 4.123\n/\n"
+                        + "ATOMIC_SPECIES\nCs 132.9 Cs.UPF\nCl 35.45 Cl.UPF\nATOMIC_POSITIONS crystal\nCs 0.0 0.0 0.0\nCl 0.5 0.5 0.5\n"));
+        // Cs-Cl 3.571 A is under 2.25 + 0.99 + 0.5, so one bond.
+        assertRead(new String[]{"Cs", "Cl"}, new double[][]{{0, 0, 0}, {2.0615, 2.0615, 2.0615}}, 1);
+        assertCell(4.123, 4.123, 4.123, 90.0);
+
+        open(R.id.selectQEinputFileButton, Picker.write("qe/co.in",
+                "&SYSTEM\n  ibrav = 0\n  nat = 2\n  ntyp = 2\n/\nCELL_PARAMETERS angstrom\n3.0 0.0 0.0\n2.0 3.4641016 0.0\n0.0 0.0 5.0\n"
+                        + "ATOMIC_SPECIES\nC 12.0 C.UPF\nO 16.0 O.UPF\nATOMIC_POSITIONS angstrom\nC 1.0 1.0 1.0\nO 2.13 1.0 1.0\n"));
+        assertRead(new String[]{"C", "O"}, new double[][]{{1, 1, 1}, {2.13, 1, 1}}, 1);
+        assertCell(3.0, 4.0, 5.0, 60.0);
+    }
+
+    @Test
+    public void readsCif() throws Exception {
+        open(R.id.selectCIFFileButton, Picker.write("cif/test.cif", CIFReaderTest.HEADER + CIFReaderTest.SYMMETRY + CIFReaderTest.ATOMS));
+        // C-N 1.970 A is under 0.77 + 0.75 + 0.5 for both carbons.
+        assertRead(new String[]{"C", "C", "N"}, new double[][]{{0.3, 0.8, 1.5}, {2.7, 3.2, 3.5}, {1.5, 2.0, 2.5}}, 2);
+        assertCell(3.0, 4.0, 5.0, 90.0);
+    }
+
+    @Test
+    public void readsPoscar() throws Exception {
+        open(R.id.selectPoscarFileButton, Picker.write("vasp/POSCAR",
+                "NaCl\n5.64\n1.0 0.0 0.0\n0.0 1.0 0.0\n0.0 0.0 1.0\nNa Cl\n1 1\nDirect\n0.0 0.0 0.0\n0.5 0.5 0.5\n"));
+        assertRead(new String[]{"Na", "Cl"}, new double[][]{{0, 0, 0}, {2.82, 2.82, 2.82}}, 0);
+        assertCell(5.64, 5.64, 5.64, 90.0);
+    }
+
+    /** Each save button writes a file that the matching reader reads back as the same atoms. */
+    @Test
+    public void savedFilesReadBack() throws Exception {
+        open(R.id.selectXYZFileButton, Picker.write("mol/water.xyz", WATER_XYZ));
+        List<String> species = new ArrayList<>(screen.atomsList);
+        int[][] saveAndOpen = {{R.id.saveAsXYZFileButton, R.id.selectXYZFileButton}, {R.id.saveAsTMCoordFileButton, R.id.selectTurbomoleInputFileButton},
+                {R.id.saveAsOrcaInputFileButton, R.id.selectOrcaFileButton}, {R.id.saveAsQEInputFileButton, R.id.selectQEinputFileButton},
+                {R.id.saveAsCIFFileButton, R.id.selectCIFFileButton}};
+        String[] folders = {"CrysX/XYZs", "CrysX/COORDs", "CrysX/Orca_Input_Files", "CrysX/QE_Input_Files", "CrysX/CIFs"};
+        for (int i = 0; i < saveAndOpen.length; i++) {
+            screen.findViewById(saveAndOpen[i][0]).performClick();
+            File[] written = new File(Environment.getExternalStorageDirectory(), folders[i]).listFiles();
+            assertEquals(folders[i], 1, written.length);
+            open(saveAndOpen[i][1], written[0]);
+            assertRead(species.toArray(new String[0]), WATER_CENTRED, 2);
+        }
+    }
+
+    @Test
+    public void failedReadsAreShownNotUsed() throws Exception {
+        open(R.id.selectXYZFileButton, Picker.write("bad/count.xyz", "three\nwater\nO 0 0 0\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        open(R.id.selectXYZFileButton, Picker.write("bad/short.xyz", "3\nwater\nO 0.0 0.0 0.0\nH 0.757 0.586 0.0\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        open(R.id.selectQEinputFileButton, Picker.write("bad/nat.in", "&SYSTEM\nibrav = 1\nnat = 3\nA = 4.0\n/\nATOMIC_POSITIONS crystal\nCs 0 0 0\nCl 0.5 0.5 0.5\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        open(R.id.selectPoscarFileButton, Picker.write("bad/POSCAR", "NaCl\nscale\n1 0 0\n0 1 0\n0 0 1\nNa\n1\nDirect\n0 0 0\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        open(R.id.selectOrcaFileButton, Picker.write("bad/none.inp", "! RHF SP\n* xyz 0 1\n*\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        // Nothing is saved from a failed read.
+        screen.findViewById(R.id.saveAsXYZFileButton).performClick();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "CrysX/XYZs").exists());
+    }
+
+    @Test
+    public void cancelledPickChangesNothing() throws Exception {
+        open(R.id.selectXYZFileButton, Picker.write("mol/water.xyz", WATER_XYZ));
+        String before = shown();
+        screen.findViewById(R.id.selectPoscarFileButton).performClick();
+        Intent request = shadowOf(screen).getNextStartedActivityForResult().intent;
+        shadowOf(screen).receiveResult(request, Activity.RESULT_CANCELED, null);
+        assertEquals(before, shown());
+        assertEquals(3, myGlSurfaceView.mol.natoms);
+    }
+
+    @Test
+    public void withoutStoragePermissionNothingIsOpenedOrWritten() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        screen.findViewById(R.id.selectXYZFileButton).performClick();
+        // The permission is asked for instead of opening the picker.
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(screen).getNextStartedActivityForResult().intent.getAction());
+        assertNull(shadowOf(screen).getNextStartedActivityForResult());
+        screen.nameOfReadFile = "water.xyz";
+        screen.noOfAtoms = 0;
+        screen.findViewById(R.id.saveAsXYZFileButton).performClick();
+        assertFalse(new File(Environment.getExternalStorageDirectory(), "CrysX").exists());
+    }
+}
