@@ -2,6 +2,7 @@ package com.lanvarix.powderdiffractionsimulator;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -89,6 +90,17 @@ public class QeToolsTest {
         open(R.id.selectXYZFileButton, Picker.write("mol/water.xyz", WATER_XYZ));
         assertRead(new String[]{"O", "H", "H"}, WATER_CENTRED, 2);
         assertCell(11.514, 10.586, 10.0, 90.0);
+        // The renderer builds its shapes from that Mol (GL calls do nothing here).
+        myRenderer renderer = myGlSurfaceView.myRender;
+        renderer.onSurfaceCreated(null, null);
+        renderer.onSurfaceChanged(null, 720, 600);
+        renderer.onDrawFrame(null);
+        assertEquals(3, renderer.atoms.length);
+        for (Sphere atom : renderer.atoms) assertNotNull(atom);
+        assertEquals(2, renderer.bonds.length);
+        for (Cylinder bond : renderer.bonds) assertNotNull(bond);
+        assertEquals(11.514f, renderer.unitCellLines[0].lineCoords[3], 1e-4f);
+        assertEquals(10.586f, renderer.unitCellLines[11].lineCoords[4], 1e-4f);
     }
 
     @Test
