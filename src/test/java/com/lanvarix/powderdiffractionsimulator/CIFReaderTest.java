@@ -31,6 +31,9 @@ public class CIFReaderTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Spinner samples = (Spinner) main.findViewById(R.id.cifSampleSpinner);
         assertEquals(2, samples.getCount());
+        // The first sample, CsCl (P m -3 m, 48 operators), is read at the start: one Cs, one Cl.
+        assertEquals(java.util.Arrays.asList("Cs", "Cl"), MainActivity.speciesFinal);
+        assertTrue(hasAtom(2.0615, 2.0615, 2.0615));
         samples.setSelection(1);
         String text = ((TextView) main.findViewById(R.id.cifOutputTV)).getText().toString();
         assertTrue(text.startsWith("Space Group: P 42/m n m\na: 4.5937\n"));
