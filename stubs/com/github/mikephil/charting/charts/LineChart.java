@@ -49,12 +49,11 @@ public class LineChart extends View {
         return axisRight;
     }
 
+    /** This stand-in has no touch gestures (no zoom or drag), so there is nothing to switch. */
     public void setTouchEnabled(boolean enabled) {
-        setClickable(enabled);
     }
 
     public void setDragEnabled(boolean enabled) {
-        setLongClickable(enabled);
     }
 
     @Override
