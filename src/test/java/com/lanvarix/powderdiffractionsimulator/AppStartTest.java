@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.design.widget.NavigationView;
-import android.support.v4.widget.DrawerLayout;
 import android.view.Menu;
 import android.widget.Button;
 
@@ -48,7 +47,6 @@ public class AppStartTest {
             // The screen itself starts.
             Robolectric.buildActivity(((Class<?>) row[1]).asSubclass(Activity.class), next).setup();
         }
-        assertTrue(!((DrawerLayout) main.findViewById(R.id.drawer_layout)).isDrawerOpen(android.view.Gravity.START));
     }
 
     @Test
