@@ -178,9 +178,16 @@ public class QeToolsTest {
         assertTrue(shown().startsWith("File reading FAILED!!\n"));
         open(R.id.selectOrcaFileButton, Picker.write("bad/none.inp", "! RHF SP\n* xyz 0 1\n*\n"));
         assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        // &SYSTEM keys on one line are not read; the zero cell's NaN angles are shown, not thrown.
+        open(R.id.selectQEinputFileButton, Picker.write("bad/oneline.in", "&system\n ibrav=0, nat=2, ntyp=1\n/\nCELL_PARAMETERS angstrom\n"
+                + " 0.0 2.715 2.715\n 2.715 0.0 2.715\n 2.715 2.715 0.0\nATOMIC_POSITIONS angstrom\nSi 0.0 0.0 0.0\nSi 1.3575 1.3575 1.3575\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        assertFalse(screen.isFinishing());
         // Nothing is saved from a failed read.
         screen.findViewById(R.id.saveAsXYZFileButton).performClick();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CrysX/XYZs").exists());
+        open(R.id.selectXYZFileButton, Picker.write("mol/water.xyz", WATER_XYZ));
+        assertRead(new String[]{"O", "H", "H"}, WATER_CENTRED, 2);
     }
 
     @Test
