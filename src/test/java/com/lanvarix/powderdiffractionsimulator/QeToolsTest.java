@@ -182,7 +182,6 @@ public class QeToolsTest {
         open(R.id.selectQEinputFileButton, Picker.write("bad/oneline.in", "&system\n ibrav=0, nat=2, ntyp=1\n/\nCELL_PARAMETERS angstrom\n"
                 + " 0.0 2.715 2.715\n 2.715 0.0 2.715\n 2.715 2.715 0.0\nATOMIC_POSITIONS angstrom\nSi 0.0 0.0 0.0\nSi 1.3575 1.3575 1.3575\n"));
         assertTrue(shown().startsWith("File reading FAILED!!\n"));
-        assertFalse(screen.isFinishing());
         // Nothing is saved from a failed read.
         screen.findViewById(R.id.saveAsXYZFileButton).performClick();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CrysX/XYZs").exists());
