@@ -20,6 +20,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.components.YAxis;
@@ -94,9 +95,14 @@ public class AtomicFormFactor extends dummyN3 {
         calculateFormFactor.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // An empty or non-numeric field makes parseDouble throw NumberFormatException.
-                // Nothing in this listener catches it.
-                Double scatteringVector = Double.parseDouble(scatteringVectorET.getText().toString());
+                // An empty or non-numeric field is answered with a toast and computes nothing.
+                Double scatteringVector;
+                try {
+                    scatteringVector = Double.parseDouble(scatteringVectorET.getText().toString());
+                } catch (NumberFormatException e) {
+                    Toast.makeText(getBaseContext(), "Please enter a valid input", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 // Uses the species from the last spinner selection, not a fresh lookup.
                 Double formFactorValue = formFactorCalc(scatteringVector, indexGlobal);
                 // Shows the unrounded Double text.

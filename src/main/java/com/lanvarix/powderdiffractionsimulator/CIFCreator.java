@@ -93,8 +93,8 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
             public void onClick(View v) {
 
                 // Blank or whitespace-only text is rejected before parsing. Any other text goes
-                // straight to Integer.parseInt, so the field must hold a plain integer. Zero or a
-                // negative number builds no rows.
+                // to Integer.parseInt, so the field must hold a plain integer; other text gets a
+                // toast. Zero or a negative number builds no rows.
                 if(atomNoEditText.getText().toString().isEmpty()||atomNoEditText.getText().toString().trim().equals("")||atomNoEditText.getText().toString()==null)
                 {
                     Toast.makeText(getBaseContext(), "Input Field is Empty", Toast.LENGTH_LONG).show();
@@ -104,7 +104,12 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
                     // The count is stored here and is not read again by the create handler.
                     // Editing the field afterwards without pressing Submit leaves atomNo and the
                     // rows unchanged.
-                    atomNo=Integer.parseInt(atomNoEditText.getText().toString());
+                    try {
+                        atomNo=Integer.parseInt(atomNoEditText.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getBaseContext(), "Please enter a valid input", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // get the parent linear layout
                     LinearLayout parent = (LinearLayout)findViewById(R.id.cifCreatorLinearLayoutParent2);
 
@@ -222,8 +227,8 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
             }
         });
 
-        // The file is written only when every atom field, every lattice field and the count field
-        // are non-blank, and storage permission is already held. Any failure shakes the offending
+        // The file is written only when every atom field, every lattice field, the space group and
+        // the count field are non-blank, and storage permission is already held. Any failure shakes the offending
         // field and shows a toast.
         createCIFButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
@@ -274,7 +279,7 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
                 }
 
 
-                // The lattice and count checks form an else-if chain, so only the first blank one
+                // The lattice, space group and count checks form an else-if chain, so only the first blank one
                 // is reported per tap. The write branch is reached only when all of them pass.
                 if(latticeParameterA.getText().toString().isEmpty()||latticeParameterA.getText().toString().trim().equals("")||latticeParameterA.getText().toString()==null) {
                     Toast.makeText(getBaseContext(), "Input Field is Empty", Toast.LENGTH_LONG).show();
@@ -299,6 +304,10 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
                 else if (latticeParameterGamma.getText().toString().isEmpty()||latticeParameterGamma.getText().toString().trim().equals("")||latticeParameterGamma.getText().toString()==null) {
                     Toast.makeText(getBaseContext(), "Input Field is Empty", Toast.LENGTH_LONG).show();
                     YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(latticeParameterGamma);
+                }
+                else if (spaceGroup.getText().toString().trim().equals("")) {
+                    Toast.makeText(getBaseContext(), "Input Field is Empty", Toast.LENGTH_LONG).show();
+                    YoYo.with(Techniques.Tada).duration(700).repeat(1).playOn(spaceGroup);
                 }
                 else if (atomNoEditText.getText().toString().isEmpty()||atomNoEditText.getText().toString().trim().equals("")||atomNoEditText.getText().toString()==null) {
                     Toast.makeText(getBaseContext(), "Input Field is Empty", Toast.LENGTH_LONG).show();
@@ -386,8 +395,9 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
                         writer.flush();
                         writer.close();
                     } catch (IOException e) {
-                        // Any I/O failure only reaches the log; the user gets no message.
+                        // An I/O failure is logged and told in a toast.
                         e.printStackTrace();
+                        Toast.makeText(getBaseContext(), "File could not be created", Toast.LENGTH_LONG).show();
                     }
                 }
                 }

@@ -108,11 +108,17 @@ public class CrystalliteSize extends AppCompatActivity
                 }
                 else {
                     // Parsing happens only after every field passed the checks above, so each
-                    // parse sees non-blank text.
-                    K = Double.parseDouble(KET.getText().toString());
-                    beta = Double.parseDouble(betaET.getText().toString());
-                    theta = Double.parseDouble(thetaET.getText().toString());
-                    lambda = Double.parseDouble(lambdaET.getText().toString());
+                    // parse sees non-blank text. Text that is no number, such as a lone ".", is
+                    // answered with a toast.
+                    try {
+                        K = Double.parseDouble(KET.getText().toString());
+                        beta = Double.parseDouble(betaET.getText().toString());
+                        theta = Double.parseDouble(thetaET.getText().toString());
+                        lambda = Double.parseDouble(lambdaET.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getBaseContext(), "Please enter a valid input", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Scherrer's formula: beta and 2-theta in degrees, result converted from angstrom to nm
                     L = K * lambda / (beta * java.lang.Math.PI / 180.0) / java.lang.Math.cos(theta / 2.0 * java.lang.Math.PI / 180) / 10.0;
                     // Example: K = 0.9, λ = 1.5406 Å, β = 0.5° and 2θ = 30° give 1.38654 /

@@ -233,18 +233,24 @@ public class InterplanarSpacingCalculator extends AppCompatActivity
 
 
                     // The h, k and l fields are read with Integer.parseInt, so they must hold
-                    // whole numbers such as -1 or 2, not 1.5. The lattice fields accept decimals.
-                    h = Integer.parseInt(hIndexET.getText().toString());
-                    k = Integer.parseInt(kIndexET.getText().toString());
-                    l = Integer.parseInt(lIndexET.getText().toString());
-                    a = Double.parseDouble(latt_a_ET.getText().toString());
-                    b = Double.parseDouble(latt_b_ET.getText().toString());
-                    c = Double.parseDouble(latt_c_ET.getText().toString());
-                    // Angles are entered in degrees and converted to radians at each use below
-                    // with * Math.PI / 180.
-                    alpha = Double.parseDouble(latt_alpha_ET.getText().toString());
-                    beta = Double.parseDouble(latt_beta_ET.getText().toString());
-                    gamma = Double.parseDouble(latt_gamma_ET.getText().toString());
+                    // whole numbers such as -1 or 2; 1.5 or a lone sign is answered with a toast.
+                    // The lattice fields accept decimals.
+                    try {
+                        h = Integer.parseInt(hIndexET.getText().toString());
+                        k = Integer.parseInt(kIndexET.getText().toString());
+                        l = Integer.parseInt(lIndexET.getText().toString());
+                        a = Double.parseDouble(latt_a_ET.getText().toString());
+                        b = Double.parseDouble(latt_b_ET.getText().toString());
+                        c = Double.parseDouble(latt_c_ET.getText().toString());
+                        // Angles are entered in degrees and converted to radians at each use below
+                        // with * Math.PI / 180.
+                        alpha = Double.parseDouble(latt_alpha_ET.getText().toString());
+                        beta = Double.parseDouble(latt_beta_ET.getText().toString());
+                        gamma = Double.parseDouble(latt_gamma_ET.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getBaseContext(), "Please enter a valid input", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // General (triclinic) d-spacing formula, the same one shown in
                     // dhklFormulaMathView. The bracketed quotient is 1/d², pow(..., -1) turns it
                     // into d², and sqrt gives d. Products like h * h and k * 2 * l are int, but
@@ -309,8 +315,13 @@ public class InterplanarSpacingCalculator extends AppCompatActivity
                 }
                 else {
                     // The field holds the full diffraction angle 2θ in degrees, not θ.
-                    angle = Double.parseDouble(angleET.getText().toString());
-                    lambda = Double.parseDouble(lambdaET.getText().toString());
+                    try {
+                        angle = Double.parseDouble(angleET.getText().toString());
+                        lambda = Double.parseDouble(lambdaET.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getBaseContext(), "Please enter a valid input", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Bragg's law with n = 1: d = λ / (2 sin θ), where θ is half the entered
                     // angle. Example: 2θ = 30 and λ = 1.5406 give sin 15° = 0.2588, so d = 1.5406
                     // / 0.5176 = 2.976. An angle of 0 makes the sine 0 and d Infinity.
@@ -343,8 +354,13 @@ public class InterplanarSpacingCalculator extends AppCompatActivity
                 }
                 else {
 
-                    d = Double.parseDouble(interplanarSpacingET.getText().toString());
-                    lambda = Double.parseDouble(lambda2ET.getText().toString());
+                    try {
+                        d = Double.parseDouble(interplanarSpacingET.getText().toString());
+                        lambda = Double.parseDouble(lambda2ET.getText().toString());
+                    } catch (NumberFormatException e) {
+                        Toast.makeText(getBaseContext(), "Please enter a valid input", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     // Inverse of Bragg's law with n = 1: θ = asin(λ / 2d), in radians. Example: d
                     // = 2.976 and λ = 1.5406 give λ / 2d = 0.2588, so θ = 15°. When λ > 2d the
                     // argument exceeds 1, and asin returns NaN, since no reflection exists. d = 0

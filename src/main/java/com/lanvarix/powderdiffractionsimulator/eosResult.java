@@ -140,6 +140,7 @@ public class eosResult extends AppCompatActivity {
         //Set limits
         graphBMEOS.getViewport().setScalable(true);
         graphBMEOS.getViewport().setScalableY(true);
+        graphBMEOS.getViewport().setXAxisBoundsManual(true);
         graphBMEOS.getViewport().setMaxX(xArrayList.get(xArrayList.size()-1)+0.1);
         graphBMEOS.getViewport().setMinX(xArrayList.get(0));
 
@@ -155,6 +156,7 @@ public class eosResult extends AppCompatActivity {
         //Set limits
         graphVEOS.getViewport().setScalable(true);
         graphVEOS.getViewport().setScalableY(true);
+        graphVEOS.getViewport().setXAxisBoundsManual(true);
         graphVEOS.getViewport().setMaxX(xArrayList.get(xArrayList.size()-1)+0.1);
         graphVEOS.getViewport().setMinX(xArrayList.get(0));
 
@@ -461,11 +463,11 @@ public class eosResult extends AppCompatActivity {
 
     public DataPoint[] fittedMEOS(double Emin,double Vmin,double B,double Bprime){
         // The step divides the first-to-last x range into 100 steps. For x from 10 to 20, diff =
-        // 0.1 and the curve runs 10.0 … 19.9, so the last x itself is never reached. This assumes
+        // 0.1 and the 101 samples run 10.0 … 20.0, so the curve ends at the last x. This assumes
         // ascending x, and an empty list throws.
         double diff = (xArrayList.get(xArrayList.size()-1)-xArrayList.get(0))/100.0;
-        DataPoint[] fittedMEOS = new DataPoint[100];
-        for(int i=0;i<100;i++){
+        DataPoint[] fittedMEOS = new DataPoint[101];
+        for(int i=0;i<=100;i++){
             double volume = xArrayList.get(0) + i*diff;
             fittedMEOS[i] = new DataPoint(volume, murnaghan(Emin,Vmin,B,Bprime,volume));
         }
@@ -474,8 +476,8 @@ public class eosResult extends AppCompatActivity {
 
     public DataPoint[] fittedBMEOS(double Emin,double Vmin,double B,double Bprime){
         double diff = (xArrayList.get(xArrayList.size()-1)-xArrayList.get(0))/100.0;
-        DataPoint[] fittedMEOS = new DataPoint[100];
-        for(int i=0;i<100;i++){
+        DataPoint[] fittedMEOS = new DataPoint[101];
+        for(int i=0;i<=100;i++){
             double volume = xArrayList.get(0) + i*diff;
             fittedMEOS[i] = new DataPoint(volume, birchmurnaghan(Emin,Vmin,B,Bprime,volume));
         }
@@ -484,8 +486,8 @@ public class eosResult extends AppCompatActivity {
 
     public DataPoint[] fittedVEOS(double Emin,double Vmin,double B,double Bprime){
         double diff = (xArrayList.get(xArrayList.size()-1)-xArrayList.get(0))/100.0;
-        DataPoint[] fittedMEOS = new DataPoint[100];
-        for(int i=0;i<100;i++){
+        DataPoint[] fittedMEOS = new DataPoint[101];
+        for(int i=0;i<=100;i++){
             double volume = xArrayList.get(0) + i*diff;
             fittedMEOS[i] = new DataPoint(volume, vinet(Emin,Vmin,B,Bprime,volume));
         }

@@ -15,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 /** J3: picking a species plots its curve; typing q gives f(q). */
 @RunWith(RobolectricTestRunner.class)
@@ -39,5 +40,12 @@ public class AtomicFormFactorTest {
         screen.findViewById(R.id.calculateFormFactorButton).performClick();
         // Carbon: sum of a_i exp(-b_i (2/4pi)^2) + c = 4.16529...
         assertEquals(4.165292394, Double.parseDouble(((TextView) screen.findViewById(R.id.resultFormFactor)).getText().toString()), 1e-8);
+        // A lone "." or an empty field is no number: a toast, and the last value stays.
+        for (String notANumber : new String[]{".", ""}) {
+            ((EditText) screen.findViewById(R.id.inputQFormFactor)).setText(notANumber);
+            screen.findViewById(R.id.calculateFormFactorButton).performClick();
+            assertEquals("Please enter a valid input", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("4.165292394", ((TextView) screen.findViewById(R.id.resultFormFactor)).getText().toString().substring(0, 11));
     }
 }

@@ -73,6 +73,13 @@ public class CalculatorsTest {
         screen.findViewById(R.id.calculateScherrerButton).performClick();
         assertShaken(screen.findViewById(R.id.betaScherrer));
         assertEquals("", ((TextView) screen.findViewById(R.id.resultScherrer)).getText().toString());
+        // Filled but no number: a lone "." or "-".
+        type(screen, R.id.betaScherrer, ".");
+        type(screen, R.id.lambdaScherrer, "1.5406");
+        type(screen, R.id.thetaScherrer, "-");
+        screen.findViewById(R.id.calculateScherrerButton).performClick();
+        assertEquals("Please enter a valid input", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) screen.findViewById(R.id.resultScherrer)).getText().toString());
     }
 
     @Test
@@ -116,6 +123,22 @@ public class CalculatorsTest {
         screen.findViewById(R.id.submitInterplanarSpacingButton).performClick();
         assertShaken(screen.findViewById(R.id.interplanarSpacing_EditText));
         assertEquals("", ((TextView) screen.findViewById(R.id.resultInterplanarSpacingFromHKL)).getText().toString());
+
+        // Filled fields that hold no number: a fractional index, a lone "." or "-".
+        int[] ids = {R.id.h_indexEditText, R.id.k_indexEditText, R.id.l_indexEditText, R.id.lattA_EditText, R.id.lattB_EditText,
+                R.id.lattC_EditText, R.id.lattAlpha_EditText, R.id.lattBeta_EditText, R.id.lattGamma_EditText};
+        String[] values = {"1.5", "0", "0", "4", "4", "4", "90", "90", "90"};
+        for (int i = 0; i < ids.length; i++) type(screen, ids[i], values[i]);
+        type(screen, R.id.lambdaIP_EditText, ".");
+        type(screen, R.id.interplanarSpacing_EditText, "-");
+        type(screen, R.id.lambdaAngle_EditText, "1.5406");
+        int[] buttons = {R.id.submitInterplanarSpacingCalculator, R.id.submitPeakPositionInterplanarSpacingButton, R.id.submitInterplanarSpacingButton};
+        for (int button : buttons) {
+            ShadowToast.reset();
+            screen.findViewById(button).performClick();
+            assertEquals("Please enter a valid input", ShadowToast.getTextOfLatestToast());
+        }
+        assertEquals("", ((TextView) screen.findViewById(R.id.resultAngleFromInterplanarSpacing)).getText().toString());
     }
 
     @Test
@@ -126,6 +149,10 @@ public class CalculatorsTest {
         int[] ids = {R.id.latt_a, R.id.latt_b, R.id.latt_c, R.id.latt_alpha, R.id.latt_beta, R.id.latt_gamma};
         for (int i = 0; i < ids.length; i++) type(screen, ids[i], cell[0][i]);
         type(screen, R.id.spaceGroupCIF, "'F m -3 m'");
+        // A count that is no whole number builds no rows.
+        type(screen, R.id.noAtomsCifCreator, "2.5");
+        screen.findViewById(R.id.cifCreatorAtomNoSubmit).performClick();
+        assertEquals("Please enter a valid input", ShadowToast.getTextOfLatestToast());
         type(screen, R.id.noAtomsCifCreator, "2");
         screen.findViewById(R.id.cifCreatorAtomNoSubmit).performClick();
         String[][] atoms = {{"Na", "0", "0", "0"}, {"Cl", "0.5", "0.5", "0.5"}};
