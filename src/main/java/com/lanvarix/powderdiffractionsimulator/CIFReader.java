@@ -29,6 +29,8 @@ public class CIFReader {
     static void cifReadAssets(String filename, TextView textView, Context context) {
         //Reset initial values
         parseGood=true;
+        spaceGroup="";
+        lat_a_string=lat_b_string=lat_c_string=lat_alpha_string=lat_beta_string=lat_gamma_string="";
         loopLineNo=0;
         atomLabelLineNo=0;
         atomTypeSymbolLineNo=0;
@@ -223,9 +225,9 @@ public class CIFReader {
                 // the atom rows.
                 if(tokens.length>=4){
                     species.add(tokens[(indexAtom-1)]);
-                    xPos.add(tokens[(indexAtomX-1)]);
-                    yPos.add(tokens[(indexAtomY-1)]);
-                    zPos.add(tokens[(indexAtomZ-1)]);
+                    xPos.add(tokens[(indexAtomX-1)].replaceAll("\\(.*", ""));
+                    yPos.add(tokens[(indexAtomY-1)].replaceAll("\\(.*", ""));
+                    zPos.add(tokens[(indexAtomZ-1)].replaceAll("\\(.*", ""));
                 }
                 else break;
             }
@@ -319,18 +321,18 @@ public class CIFReader {
         // The lattice strings are parsed only when every earlier pass succeeded and an atom loop_
         // was found.
         if(parseGood){
-            //Remove the extra brackets and stuff from a,b,c,alpha,beta,gamma values
-            lat_a_string=lat_a_string.replace("(","");
+            //Remove the standard uncertainty, as in 5.431(2), from a,b,c,alpha,beta,gamma values
+            lat_a_string=lat_a_string.replaceAll("\\(.*","");
             lat_a_string=lat_a_string.replace(")","");
-            lat_b_string=lat_b_string.replace("(","");
+            lat_b_string=lat_b_string.replaceAll("\\(.*","");
             lat_b_string=lat_b_string.replace(")","");
-            lat_c_string=lat_c_string.replace("(","");
+            lat_c_string=lat_c_string.replaceAll("\\(.*","");
             lat_c_string=lat_c_string.replace(")","");
-            lat_alpha_string=lat_alpha_string.replace("(","");
+            lat_alpha_string=lat_alpha_string.replaceAll("\\(.*","");
             lat_alpha_string=lat_alpha_string.replace(")","");
-            lat_beta_string=lat_beta_string.replace("(","");
+            lat_beta_string=lat_beta_string.replaceAll("\\(.*","");
             lat_beta_string=lat_beta_string.replace(")","");
-            lat_gamma_string=lat_gamma_string.replace("(","");
+            lat_gamma_string=lat_gamma_string.replaceAll("\\(.*","");
             lat_gamma_string=lat_gamma_string.replace(")","");
             //conversion from String to Double
             try {
@@ -386,7 +388,8 @@ public class CIFReader {
         // gap of 2 means one header, so the row is just the operator and every quote is dropped. A
         // larger gap means a leading id column, as in "1 'x, y, z'". Splitting that on the quote
         // gives the id part and the operator, and only a two-part result is replaced by the
-        // operator. Any other gap leaves symX, symY and symZ all zero.
+        // operator; an unquoted operator loses the number before its first space. Any other gap
+        // leaves symX, symY and symZ all zero.
         if((xyzLineNo-loopSymLineNo)==2) {
             for (int i = 0; i < species.size(); i++) {
                 for (int j = 0; j < symOp.size(); j++) {
@@ -426,6 +429,8 @@ public class CIFReader {
                         if(mathStringArray1.length==2)
                             symOp.set(j,mathStringArray1[1]);
                     }
+                    // Unquoted, the operator follows a numeric id and a space, as in "2 -x,-y,-z".
+                    else symOp.set(j,symOp.get(j).trim().replaceAll("^\\d+\\s+",""));
                     String[] mathStringArray = symOp.get(j).split(",");
                     mathStringArray[0] = mathStringArray[0].replace("x", xPos.get(i));
                     mathStringArray[0] = mathStringArray[0].replace("y", yPos.get(i));
@@ -708,6 +713,8 @@ public class CIFReader {
         FileInputStream filein;
         //Reset initial values
         parseGood = true;
+        spaceGroup = "";
+        lat_a_string = lat_b_string = lat_c_string = lat_alpha_string = lat_beta_string = lat_gamma_string = "";
         loopLineNo = 0;
         atomLabelLineNo = 0;
         atomTypeSymbolLineNo = 0;
@@ -886,9 +893,9 @@ public class CIFReader {
                 String[] tokens = line.split("\\s+");
                 if (tokens.length >= 4) {
                     species.add(tokens[(indexAtom - 1)]);
-                    xPos.add(tokens[(indexAtomX - 1)]);
-                    yPos.add(tokens[(indexAtomY - 1)]);
-                    zPos.add(tokens[(indexAtomZ - 1)]);
+                    xPos.add(tokens[(indexAtomX - 1)].replaceAll("\\(.*", ""));
+                    yPos.add(tokens[(indexAtomY - 1)].replaceAll("\\(.*", ""));
+                    zPos.add(tokens[(indexAtomZ - 1)].replaceAll("\\(.*", ""));
                 } else break;
             }
             filein.close();
@@ -973,18 +980,18 @@ public class CIFReader {
         if (loopLineNo == 0)
             parseGood = false;
         if (parseGood) {
-            //Remove the extra brackets and stuff from a,b,c,alpha,beta,gamma values
-            lat_a_string = lat_a_string.replace("(", "");
+            //Remove the standard uncertainty, as in 5.431(2), from a,b,c,alpha,beta,gamma values
+            lat_a_string = lat_a_string.replaceAll("\\(.*", "");
             lat_a_string = lat_a_string.replace(")", "");
-            lat_b_string = lat_b_string.replace("(", "");
+            lat_b_string = lat_b_string.replaceAll("\\(.*", "");
             lat_b_string = lat_b_string.replace(")", "");
-            lat_c_string = lat_c_string.replace("(", "");
+            lat_c_string = lat_c_string.replaceAll("\\(.*", "");
             lat_c_string = lat_c_string.replace(")", "");
-            lat_alpha_string = lat_alpha_string.replace("(", "");
+            lat_alpha_string = lat_alpha_string.replaceAll("\\(.*", "");
             lat_alpha_string = lat_alpha_string.replace(")", "");
-            lat_beta_string = lat_beta_string.replace("(", "");
+            lat_beta_string = lat_beta_string.replaceAll("\\(.*", "");
             lat_beta_string = lat_beta_string.replace(")", "");
-            lat_gamma_string = lat_gamma_string.replace("(", "");
+            lat_gamma_string = lat_gamma_string.replaceAll("\\(.*", "");
             lat_gamma_string = lat_gamma_string.replace(")", "");
             //conversion from String to Double
             try {
@@ -1029,7 +1036,7 @@ public class CIFReader {
         symYPos = new double[species.size()][symOp.size()];
         symZPos = new double[species.size()][symOp.size()];
         // A gap of 2 means the row is the bare operator. A larger gap means an id column comes
-        // before the quoted operator.
+        // before the quoted or unquoted operator.
         if ((xyzLineNo - loopSymLineNo) == 2) {
             for (int i = 0; i < species.size(); i++) {
                 for (int j = 0; j < symOp.size(); j++) {
@@ -1061,7 +1068,7 @@ public class CIFReader {
                         String mathStringArray1[] = symOp.get(j).split(seperatorArr[0]);
                         if (mathStringArray1.length == 2)
                             symOp.set(j, mathStringArray1[1]);
-                    }
+                    } else symOp.set(j, symOp.get(j).trim().replaceAll("^\\d+\\s+", ""));
                     String[] mathStringArray = symOp.get(j).split(seperatorCommaArray[0]);
                     mathStringArray[0] = mathStringArray[0].replace("x", xPos.get(i));
                     mathStringArray[0] = mathStringArray[0].replace("y", yPos.get(i));

@@ -73,6 +73,21 @@ public class CIFReaderTest {
         assertEquals(3, MainActivity.speciesFinal.size());
     }
 
+    /** Standard uncertainties in parentheses, and an id column before unquoted operators. */
+    @Test
+    public void uncertaintiesAndUnquotedOperators() throws Exception {
+        File cif = Picker.write("esd.cif", HEADER.replace("3.0", "3.0(12)").replace("alpha 90", "alpha 90.00(3)")
+                + SYMMETRY.replace("'", "").replace(", ", ",") + ATOMS.replace("0.1 0.2", "0.1(2) 0.2(3)"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.openCifButton).performClick();
+        Picker.pick(main, cif);
+        String text = ((TextView) main.findViewById(R.id.cifOutputTV)).getText().toString();
+        assertTrue(text, text.contains("a: 3.0\n"));
+        assertEquals(3, MainActivity.speciesFinal.size());
+        assertTrue(hasAtom(0.3, 0.8, 1.5));
+        assertTrue(hasAtom(2.7, 3.2, 3.5));
+    }
+
     @Test
     public void badCellLengthSaysBadData() throws Exception {
         File cif = Picker.write("bad.cif", HEADER.replace("3.0", "three") + SYMMETRY + ATOMS);
