@@ -142,7 +142,6 @@ public class Cylinder {
 
         // Disable vertex array
         GLES30.glDisableVertexAttribArray(mPositionHandle);
-        vBuff=null;
     }
     private void init(int slices, float radius, float[] startPosition, float[] endPosition){
 

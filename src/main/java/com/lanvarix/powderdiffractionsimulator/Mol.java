@@ -219,7 +219,7 @@ public class Mol {
                     } else {
                         if (j >= 3) {
                             if (j <= 2 + this._natoms) {
-                                if (!data[0].isEmpty() && !data[1].isEmpty() && !data[2].isEmpty() && !data[3].isEmpty()) {
+                                if (data.length >= 4 && !data[0].isEmpty() && !data[1].isEmpty() && !data[2].isEmpty() && !data[3].isEmpty()) {
                                     try {
                                         // Double.parseDouble accepts "NaN" and "Infinity", so they
                                         // raise no exception. Such rows are just not added, and
@@ -276,7 +276,7 @@ public class Mol {
             Log.v(TAG,"excp 7");
         } else {
             for (int k = 0; k < this._natoms; k++) {
-                if (_atomsList.get(k).contains("\\d+")) {
+                if (_atomsList.get(k).matches(".*\\d.*")) {
                     this.successinReadingFile = false;
                     Log.v(TAG,"excp 8");
                 }else if(this._xCoordList.contains("[a-zA-Z]+")||this._yCoordList.contains("[a-zA-Z]+")||this._zCoordList.contains("[a-zA-Z]+")){

@@ -19,7 +19,7 @@ public class myGlSurfaceView extends GLSurfaceView {
 
     public myGlSurfaceView(Context context,
                          AttributeSet attrs){
-        super(context);
+        super(context, attrs);
 
 
         // Create an OpenGL ES 3.0 context
@@ -48,8 +48,8 @@ public class myGlSurfaceView extends GLSurfaceView {
         myRender.setMol(mol);
     }
 
+    // The constructor has already set the renderer, and a second setRenderer would throw.
     public void setMyRender() {
-        setRenderer(myRender);
         setRenderMode(GLSurfaceView.RENDERMODE_WHEN_DIRTY);
     }
 
@@ -77,8 +77,11 @@ public class myGlSurfaceView extends GLSurfaceView {
                 // Each pixel of drag turns 0.165 degrees, so a 100 px drag turns 16.5 degrees. The
                 // renderer zeroes these angles after each frame, so adding to the current value
                 // keeps moves that arrive between frames.
-                myRender.setRotAngleX(myRender.getRotAngleX() - ((float) dy * 0.165f));
-                myRender.setRotAngleY(myRender.getRotAngleY() + ((float) dx * 0.165f));
+                // Held against the renderer's frame, which reads and zeroes the same angles.
+                synchronized (myRender) {
+                    myRender.setRotAngleX(myRender.getRotAngleX() - ((float) dy * 0.165f));
+                    myRender.setRotAngleY(myRender.getRotAngleY() + ((float) dx * 0.165f));
+                }
                 requestRender();
 
                 break;

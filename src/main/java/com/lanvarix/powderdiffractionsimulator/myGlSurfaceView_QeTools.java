@@ -19,7 +19,7 @@ public class myGlSurfaceView_QeTools extends GLSurfaceView {
 
     public myGlSurfaceView_QeTools(Context context,
                          AttributeSet attrs){
-        super(context);
+        super(context, attrs);
 
 
         // Create an OpenGL ES 3.0 context
@@ -46,8 +46,8 @@ public class myGlSurfaceView_QeTools extends GLSurfaceView {
         myRender.setMol(mol);
     }
 
+    // The constructor has already set the renderer, and a second setRenderer would throw.
     public void setMyRender() {
-        setRenderer(myRender);
         setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
     }
 
@@ -74,8 +74,11 @@ public class myGlSurfaceView_QeTools extends GLSurfaceView {
                 // No requestRender is needed here because continuous mode redraws every frame and
                 // consumes these angles. At 0.165 degrees per pixel, a 40 px drag turns 6.6
                 // degrees.
-                myRender.setRotAngleX(myRender.getRotAngleX() - ((float) dy * 0.165f));
-                myRender.setRotAngleY(myRender.getRotAngleY() + ((float) dx * 0.165f));
+                // Held against the renderer's frame, which reads and zeroes the same angles.
+                synchronized (myRender) {
+                    myRender.setRotAngleX(myRender.getRotAngleX() - ((float) dy * 0.165f));
+                    myRender.setRotAngleY(myRender.getRotAngleY() + ((float) dx * 0.165f));
+                }
 
                 break;
         }

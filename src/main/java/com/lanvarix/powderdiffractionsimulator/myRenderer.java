@@ -192,7 +192,7 @@ public class myRenderer<globalRotationMatrix> implements GLSurfaceView.Renderer 
         drawCell();
     }
     @Override
-    public void onDrawFrame(GL10 gl) {
+    public synchronized void onDrawFrame(GL10 gl) {
         // Redraw background color
         GLES30.glClear(GLES30.GL_COLOR_BUFFER_BIT | GLES30.GL_DEPTH_BUFFER_BIT);
 
@@ -200,8 +200,8 @@ public class myRenderer<globalRotationMatrix> implements GLSurfaceView.Renderer 
         // Set the camera position (View matrix)
         Matrix.setLookAtM(mViewMatrix, 0,(float)molecule.com_2[0], (float)molecule.com_2[1], camEyeZ, (float)molecule.com_2[0], (float)molecule.com_2[1], (float)molecule.com_2[2], 0f, 1.0f, 0.0f);
         Matrix.setIdentityM(mRotationMatrix,0);
-        // Translate by the mTransX/mTransY offsets, then rotate about the molecule's centre.
-        Matrix.translateM(mRotationMatrix, 0, mTransX,mTransY, 0f);
+        // Offset the view by mTransX/mTransY once, then rotate about the molecule's centre.
+        Matrix.translateM(mViewMatrix, 0, mTransX,mTransY, 0f);
         Matrix.translateM(mRotationMatrix, 0, (float)molecule.com_2[0], (float)molecule.com_2[1], (float)molecule.com_2[2]);
         Matrix.rotateM(mRotationMatrix, 0, mAngleX, 1.0f, 0.0f, 0.0f);
         // This translation cancels the next one, so the whole sequence is an X then Y rotation
@@ -319,12 +319,12 @@ public class myRenderer<globalRotationMatrix> implements GLSurfaceView.Renderer 
         return this.camEyeZ ;
     }
 
-    public void setMol(Mol mol){
+    public synchronized void setMol(Mol mol){
         this.molecule=mol;
         clearBuffers(true, true, true);
         Matrix.setIdentityM(globalRotationMatrix, 0);
-        // Each call adds this molecule's com_2[2] to whatever minCamEyeZ already holds.
-        minCamEyeZ+=(float) molecule.com_2[2];
+        // The closest zoom is the default -0.8 shifted by this molecule's com_2[2].
+        minCamEyeZ=-0.8f+(float) molecule.com_2[2];
         atoms = null;
         bonds = null;
         unitCellLines = null;

@@ -101,12 +101,16 @@ public class QeToolsTest {
         for (Cylinder bond : renderer.bonds) assertNotNull(bond);
         assertEquals(11.514f, renderer.unitCellLines[0].lineCoords[3], 1e-4f);
         assertEquals(10.586f, renderer.unitCellLines[11].lineCoords[4], 1e-4f);
+        // The layout's view keeps its id, and setting its renderer again does not throw.
+        assertSame(screen.findViewById(R.id.glsurfaceview), screen.mGLView);
+        screen.mGLView.setMyRender();
     }
 
     @Test
     public void readsTurbomoleCoord() throws Exception {
         open(R.id.selectTurbomoleInputFileButton, Picker.write("mol/coord",
-                "$coord\n0.0 0.0 0.0 o\n" + 0.757 / BOHR + " " + 0.586 / BOHR + " 0.0 h\n" + -0.757 / BOHR + " " + 0.586 / BOHR + " 0.0 h\n$end\n"));
+                "$coord\n0.0 0.0 0.0 o\n" + 0.757 / BOHR + " " + 0.586 / BOHR + " 0.0 h\n" + -0.757 / BOHR + " " + 0.586 / BOHR + " 0.0 h\n"
+                        + "$user-defined bonds\n1-2, 1-3\n$end\n"));
         assertRead(new String[]{"O", "H", "H"}, WATER_CENTRED, 2);
     }
 
@@ -132,6 +136,36 @@ public class QeToolsTest {
         assertCell(3.0, 4.0, 5.0, 60.0);
     }
 
+    void openQe(String system, String positions) throws Exception {
+        open(R.id.selectQEinputFileButton, Picker.write("qe/cell.in", "&SYSTEM\n" + system.replace(",", "\n") + "\n/\nATOMIC_POSITIONS " + positions));
+    }
+
+    /** Centred cells get their copies at the conventional cell's fractions; cosines give angles. */
+    @Test
+    public void readsQuantumEspressoCellTypes() throws Exception {
+        // fcc a = 4 in alat units; ecutwfc= and mixing_beta= are no cell lengths.
+        open(R.id.selectQEinputFileButton, Picker.write("qe/he.in", "&SYSTEM\n ibrav = 2\n nat = 1\n A = 4.0\n ecutwfc = 30\n/\n"
+                + "&ELECTRONS\n mixing_beta = 0.7\n/\nATOMIC_POSITIONS alat\nHe 0.25 0.25 0.25\n"));
+        assertRead(new String[]{"He", "He", "He", "He"}, new double[][]{{1, 1, 1}, {3, 3, 1}, {1, 3, 3}, {3, 1, 3}}, 0);
+        assertCell(4, 4, 4, 90);
+        // Crystal (0,1,0) is the second primitive vector: (a/2, b/2, 0) for ibrav -9.
+        openQe("ibrav=-9,nat=1,A=2,B=4,C=6", "crystal\nHe 0 1 0\n");
+        assertRead(new String[]{"He", "He"}, new double[][]{{1, 2, 0}, {2, 4, 0}}, 0);
+        // Crystal (1,0,0) is the first primitive vector: (a/2, 0, c/2) for ibrav 10.
+        openQe("ibrav=10,nat=1,A=2,B=4,C=6", "crystal\nHe 1 0 0\n");
+        assertRead(new String[]{"He", "He", "He", "He"}, new double[][]{{1, 0, 3}, {2, 2, 3}, {1, 2, 6}, {2, 0, 6}}, 0);
+        // Trigonal: copies at (2/3,1/3,1/3) and (1/3,2/3,2/3) of the hexagonal cell a = 3, c = 10.
+        openQe("ibrav=5,nat=1,A=3,C=10", "crystal\nHe 0 1 0\n");
+        double h = 3 * java.lang.Math.sqrt(3) / 2;
+        assertRead(new String[]{"He", "He", "He"}, new double[][]{{0, 3, 0}, {1.5, 3 + h / 3, 10 / 3.0}, {0, 3 + 2 * h / 3, 20 / 3.0}}, 0);
+        openQe("ibrav=12,nat=1,A=3,B=4,C=5,cosAB=0.5", "crystal\nHe 0 0 0\n");
+        assertCell(3, 4, 5, 60);
+        openQe("ibrav=14,nat=1,A=3,B=4,C=5,cosBC=0.5,cosAC=0,cosAB=0", "crystal\nHe 0 0 0\n");
+        assertCell(3, 4, 5, 90);
+        assertEquals(60, screen.latticeParameterAlpha, 1e-6);
+        assertEquals(90, screen.latticeParameterBeta, 1e-6);
+    }
+
     @Test
     public void readsCif() throws Exception {
         open(R.id.selectCIFFileButton, Picker.write("cif/test.cif", CIFReaderTest.HEADER + CIFReaderTest.SYMMETRY + CIFReaderTest.ATOMS));
@@ -146,6 +180,10 @@ public class QeToolsTest {
                 "NaCl\n5.64\n1.0 0.0 0.0\n0.0 1.0 0.0\n0.0 0.0 1.0\nNa Cl\n1 1\nDirect\n0.0 0.0 0.0\n0.5 0.5 0.5\n"));
         assertRead(new String[]{"Na", "Cl"}, new double[][]{{0, 0, 0}, {2.82, 2.82, 2.82}}, 0);
         assertCell(5.64, 5.64, 5.64, 90.0);
+        // A selective dynamics line before the mode line, written in lower case.
+        open(R.id.selectPoscarFileButton, Picker.write("vasp/CONTCAR",
+                "NaCl\n5.64\n1.0 0.0 0.0\n0.0 1.0 0.0\n0.0 0.0 1.0\nNa Cl\n1 1\nselective dynamics\nDirect\n0.0 0.0 0.0 F F F\n0.5 0.5 0.5 T T T\n"));
+        assertRead(new String[]{"Na", "Cl"}, new double[][]{{0, 0, 0}, {2.82, 2.82, 2.82}}, 0);
     }
 
     /** Each save button writes a file that the matching reader reads back as the same atoms. */
@@ -178,6 +216,14 @@ public class QeToolsTest {
         assertTrue(shown().startsWith("File reading FAILED!!\n"));
         open(R.id.selectOrcaFileButton, Picker.write("bad/none.inp", "! RHF SP\n* xyz 0 1\n*\n"));
         assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        // Rows short of a column, and a coordinate that is no number.
+        open(R.id.selectXYZFileButton, Picker.write("bad/columns.xyz", "2\nwater\nO 0.0 0.0\nH 0.757 0.586 0.0\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        open(R.id.selectTurbomoleInputFileButton, Picker.write("bad/coord", "$coord\n0.0 0.0 o\n$end\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        open(R.id.selectPoscarFileButton, Picker.write("bad/CONTCAR", "Na\n1.0\n1 0 0\n0 1 0\n0 0 1\nNa\n1\nDirect\n0.0 0.0 zero\n"));
+        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        assertFalse(new Mol(Picker.write("bad/mol.xyz", "1\nwater\nO 0.0 0.0\n").getPath(), 0, "").successinReadingFile);
         // &SYSTEM keys on one line are not read; the zero cell's NaN angles are shown, not thrown.
         open(R.id.selectQEinputFileButton, Picker.write("bad/oneline.in", "&system\n ibrav=0, nat=2, ntyp=1\n/\nCELL_PARAMETERS angstrom\n"
                 + " 0.0 2.715 2.715\n 2.715 0.0 2.715\n 2.715 2.715 0.0\nATOMIC_POSITIONS angstrom\nSi 0.0 0.0 0.0\nSi 1.3575 1.3575 1.3575\n"));
