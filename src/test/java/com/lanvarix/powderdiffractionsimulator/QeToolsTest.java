@@ -204,30 +204,26 @@ public class QeToolsTest {
         }
     }
 
+    void assertFails(int selectButton, String path, String contents) throws Exception {
+        open(selectButton, Picker.write(path, contents));
+        assertTrue(shown(), shown().startsWith("File reading FAILED!!\n"));
+    }
+
     @Test
     public void failedReadsAreShownNotUsed() throws Exception {
-        open(R.id.selectXYZFileButton, Picker.write("bad/count.xyz", "three\nwater\nO 0 0 0\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
-        open(R.id.selectXYZFileButton, Picker.write("bad/short.xyz", "3\nwater\nO 0.0 0.0 0.0\nH 0.757 0.586 0.0\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
-        open(R.id.selectQEinputFileButton, Picker.write("bad/nat.in", "&SYSTEM\nibrav = 1\nnat = 3\nA = 4.0\n/\nATOMIC_POSITIONS crystal\nCs 0 0 0\nCl 0.5 0.5 0.5\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
-        open(R.id.selectPoscarFileButton, Picker.write("bad/POSCAR", "NaCl\nscale\n1 0 0\n0 1 0\n0 0 1\nNa\n1\nDirect\n0 0 0\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
-        open(R.id.selectOrcaFileButton, Picker.write("bad/none.inp", "! RHF SP\n* xyz 0 1\n*\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        assertFails(R.id.selectXYZFileButton, "bad/count.xyz", "three\nwater\nO 0 0 0\n");
+        assertFails(R.id.selectXYZFileButton, "bad/short.xyz", "3\nwater\nO 0.0 0.0 0.0\nH 0.757 0.586 0.0\n");
+        assertFails(R.id.selectQEinputFileButton, "bad/nat.in", "&SYSTEM\nibrav = 1\nnat = 3\nA = 4.0\n/\nATOMIC_POSITIONS crystal\nCs 0 0 0\nCl 0.5 0.5 0.5\n");
+        assertFails(R.id.selectPoscarFileButton, "bad/POSCAR", "NaCl\nscale\n1 0 0\n0 1 0\n0 0 1\nNa\n1\nDirect\n0 0 0\n");
+        assertFails(R.id.selectOrcaFileButton, "bad/none.inp", "! RHF SP\n* xyz 0 1\n*\n");
         // Rows short of a column, and a coordinate that is no number.
-        open(R.id.selectXYZFileButton, Picker.write("bad/columns.xyz", "2\nwater\nO 0.0 0.0\nH 0.757 0.586 0.0\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
-        open(R.id.selectTurbomoleInputFileButton, Picker.write("bad/coord", "$coord\n0.0 0.0 o\n$end\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
-        open(R.id.selectPoscarFileButton, Picker.write("bad/CONTCAR", "Na\n1.0\n1 0 0\n0 1 0\n0 0 1\nNa\n1\nDirect\n0.0 0.0 zero\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        assertFails(R.id.selectXYZFileButton, "bad/columns.xyz", "2\nwater\nO 0.0 0.0\nH 0.757 0.586 0.0\n");
+        assertFails(R.id.selectTurbomoleInputFileButton, "bad/coord", "$coord\n0.0 0.0 o\n$end\n");
+        assertFails(R.id.selectPoscarFileButton, "bad/CONTCAR", "Na\n1.0\n1 0 0\n0 1 0\n0 0 1\nNa\n1\nDirect\n0.0 0.0 zero\n");
         assertFalse(new Mol(Picker.write("bad/mol.xyz", "1\nwater\nO 0.0 0.0\n").getPath(), 0, "").successinReadingFile);
         // &SYSTEM keys on one line are not read; the zero cell's NaN angles are shown, not thrown.
-        open(R.id.selectQEinputFileButton, Picker.write("bad/oneline.in", "&system\n ibrav=0, nat=2, ntyp=1\n/\nCELL_PARAMETERS angstrom\n"
-                + " 0.0 2.715 2.715\n 2.715 0.0 2.715\n 2.715 2.715 0.0\nATOMIC_POSITIONS angstrom\nSi 0.0 0.0 0.0\nSi 1.3575 1.3575 1.3575\n"));
-        assertTrue(shown().startsWith("File reading FAILED!!\n"));
+        assertFails(R.id.selectQEinputFileButton, "bad/oneline.in", "&system\n ibrav=0, nat=2, ntyp=1\n/\nCELL_PARAMETERS angstrom\n"
+                + " 0.0 2.715 2.715\n 2.715 0.0 2.715\n 2.715 2.715 0.0\nATOMIC_POSITIONS angstrom\nSi 0.0 0.0 0.0\nSi 1.3575 1.3575 1.3575\n");
         // Nothing is saved from a failed read.
         screen.findViewById(R.id.saveAsXYZFileButton).performClick();
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CrysX/XYZs").exists());
