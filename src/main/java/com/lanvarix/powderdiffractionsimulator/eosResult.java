@@ -140,7 +140,6 @@ public class eosResult extends AppCompatActivity {
         //Set limits
         graphBMEOS.getViewport().setScalable(true);
         graphBMEOS.getViewport().setScalableY(true);
-        graphBMEOS.getViewport().setXAxisBoundsManual(true);
         graphBMEOS.getViewport().setMaxX(xArrayList.get(xArrayList.size()-1)+0.1);
         graphBMEOS.getViewport().setMinX(xArrayList.get(0));
 
@@ -156,7 +155,6 @@ public class eosResult extends AppCompatActivity {
         //Set limits
         graphVEOS.getViewport().setScalable(true);
         graphVEOS.getViewport().setScalableY(true);
-        graphVEOS.getViewport().setXAxisBoundsManual(true);
         graphVEOS.getViewport().setMaxX(xArrayList.get(xArrayList.size()-1)+0.1);
         graphVEOS.getViewport().setMinX(xArrayList.get(0));
 

@@ -9,6 +9,8 @@ import android.content.ContentProvider;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.widget.EditText;
@@ -118,9 +120,15 @@ public class EosTest {
         assertEquals(4.5, result.BirchMurnaghanBprime, 1e-4);
         // The points are entered out of order and kept sorted by volume.
         assertEquals(35.0, eosDataEntry.xArrayList.get(0), 0);
-        GraphView graph = (GraphView) result.findViewById(R.id.graphBMEOS);
-        assertEquals(2, graph.getSeries().size());
-        assertEquals(47.1, graph.getViewport().getMaxX(false), 1e-9);
+        // Each graph, once drawn, keeps its x bounds, and its curve reaches the last volume.
+        for (int id : new int[]{R.id.graphMEOS, R.id.graphBMEOS, R.id.graphVEOS}) {
+            GraphView graph = (GraphView) result.findViewById(id);
+            assertEquals(2, graph.getSeries().size());
+            graph.layout(0, 0, 600, 400);
+            graph.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));
+            assertEquals(47.1, graph.getViewport().getMaxX(false), 1e-9);
+            assertEquals(47.0, graph.getSeries().get(0).getHighestValueX(), 1e-9);
+        }
         // The device's picture store, which the graph's snapshot goes into.
         Robolectric.setupContentProvider(PictureStore.class, "media");
         result.findViewById(R.id.mEOSGraphShareButton).performClick();
