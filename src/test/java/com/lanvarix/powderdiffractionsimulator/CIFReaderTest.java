@@ -68,9 +68,13 @@ public class CIFReaderTest {
     public void atomLoopBeforeSymmetryLoopIsRead() throws Exception {
         File cif = Picker.write("first.cif", HEADER + ATOMS + SYMMETRY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        CIFReader.cifReadSDcard(cif.getPath(), (TextView) main.findViewById(R.id.cifOutputTV), main);
+        TextView out = (TextView) main.findViewById(R.id.cifOutputTV);
+        CIFReader.cifReadSDcard(cif.getPath(), out, main);
         assertTrue(MainActivity.parseGood);
         assertEquals(3, MainActivity.speciesFinal.size());
+        // A next file with no space group shows none, not the last file's.
+        CIFReader.cifReadSDcard(Picker.write("nosg.cif", HEADER.replace("_symmetry_space_group_name_H-M 'P -1'\n", "") + ATOMS).getPath(), out, main);
+        assertTrue(out.getText().toString(), out.getText().toString().startsWith("Space Group: \n"));
     }
 
     /** Standard uncertainties in parentheses, and an id column before unquoted operators. */

@@ -167,6 +167,16 @@ public class CalculatorsTest {
         assertFalse(dir.exists() && dir.list().length > 0);
 
         type(screen, 13, "0.5");
+        // A blank space group is shaken too.
+        type(screen, R.id.spaceGroupCIF, " ");
+        screen.findViewById(R.id.createCIFButton).performClick();
+        assertShaken(screen.findViewById(R.id.spaceGroupCIF));
+        type(screen, R.id.spaceGroupCIF, "'F m -3 m'");
+        // A file where the folder should be: the write fails and says so.
+        File blocker = Picker.write("CrysX", "");
+        screen.findViewById(R.id.createCIFButton).performClick();
+        assertEquals("File could not be created", ShadowToast.getTextOfLatestToast());
+        blocker.delete();
         screen.findViewById(R.id.createCIFButton).performClick();
         File[] written = dir.listFiles();
         assertEquals(1, written.length);

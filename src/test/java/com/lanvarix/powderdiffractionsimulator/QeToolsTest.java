@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** J11: structure files read in six formats, shown, handed to the 3D view and saved in five. */
 @RunWith(RobolectricTestRunner.class)
@@ -37,12 +38,16 @@ public class QeToolsTest {
 
     QeTools screen;
 
-    @Before
-    public void openScreen() {
+    static void deviceGlEsVersion(int version) {
         ActivityManager am = (ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE);
         ConfigurationInfo info = new ConfigurationInfo();
-        info.reqGlEsVersion = 0x30000;
+        info.reqGlEsVersion = version;
         shadowOf(am).setDeviceConfigurationInfo(info);
+    }
+
+    @Before
+    public void openScreen() {
+        deviceGlEsVersion(0x30000);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         screen = Robolectric.buildActivity(QeTools.class).setup().get();
     }
@@ -73,6 +78,8 @@ public class QeToolsTest {
         assertEquals(bonds, mol.numBonds);
         assertEquals(species[0], mol.atomicSpecies[0]);
         assertEquals(xyz[0][0], mol.coords[0][0], 1e-6);
+        // The closest zoom comes from this Mol alone, not summed over every file read.
+        assertEquals(-0.8f + (float) mol.com_2[2], myGlSurfaceView.myRender.minCamEyeZ, 1e-6f);
     }
 
     void assertCell(double a, double b, double c, double gamma) {
@@ -195,6 +202,11 @@ public class QeToolsTest {
                 {R.id.saveAsOrcaInputFileButton, R.id.selectOrcaFileButton}, {R.id.saveAsQEInputFileButton, R.id.selectQEinputFileButton},
                 {R.id.saveAsCIFFileButton, R.id.selectCIFFileButton}};
         String[] folders = {"CrysX/XYZs", "CrysX/COORDs", "CrysX/Orca_Input_Files", "CrysX/QE_Input_Files", "CrysX/CIFs"};
+        // A file where the folder should be: the save says it failed.
+        File blocker = Picker.write("CrysX", "");
+        screen.findViewById(R.id.saveAsXYZFileButton).performClick();
+        assertEquals("File could not be created", ShadowToast.getTextOfLatestToast());
+        blocker.delete();
         for (int i = 0; i < saveAndOpen.length; i++) {
             screen.findViewById(saveAndOpen[i][0]).performClick();
             File[] written = new File(Environment.getExternalStorageDirectory(), folders[i]).listFiles();
@@ -221,6 +233,11 @@ public class QeToolsTest {
         assertFails(R.id.selectTurbomoleInputFileButton, "bad/coord", "$coord\n0.0 0.0 o\n$end\n");
         assertFails(R.id.selectPoscarFileButton, "bad/CONTCAR", "Na\n1.0\n1 0 0\n0 1 0\n0 0 1\nNa\n1\nDirect\n0.0 0.0 zero\n");
         assertFalse(new Mol(Picker.write("bad/mol.xyz", "1\nwater\nO 0.0 0.0\n").getPath(), 0, "").successinReadingFile);
+        // Symbols with digits, and more counts than species.
+        assertFalse(new Mol(Picker.write("bad/label.xyz", "1\nx\nN2 0 0 0\n").getPath(), 0, "").successinReadingFile);
+        assertFails(R.id.selectXYZFileButton, "bad/label.xyz", "1\nx\nN2 0 0 0\n");
+        assertFails(R.id.selectOrcaFileButton, "bad/label.inp", "! HF\n* xyz 0 1\nN2 0 0 0\n*\n");
+        assertFails(R.id.selectPoscarFileButton, "bad/counts/POSCAR", "NaCl\n5.64\n1 0 0\n0 1 0\n0 0 1\nNa\n1 1\nDirect\n0 0 0\n0.5 0.5 0.5\n");
         // &SYSTEM keys on one line are not read; the zero cell's NaN angles are shown, not thrown.
         assertFails(R.id.selectQEinputFileButton, "bad/oneline.in", "&system\n ibrav=0, nat=2, ntyp=1\n/\nCELL_PARAMETERS angstrom\n"
                 + " 0.0 2.715 2.715\n 2.715 0.0 2.715\n 2.715 2.715 0.0\nATOMIC_POSITIONS angstrom\nSi 0.0 0.0 0.0\nSi 1.3575 1.3575 1.3575\n");
@@ -229,6 +246,14 @@ public class QeToolsTest {
         assertFalse(new File(Environment.getExternalStorageDirectory(), "CrysX/XYZs").exists());
         open(R.id.selectXYZFileButton, Picker.write("mol/water.xyz", WATER_XYZ));
         assertRead(new String[]{"O", "H", "H"}, WATER_CENTRED, 2);
+    }
+
+    @Test
+    public void withoutOpenGlEs3TheScreenClosesUnset() {
+        deviceGlEsVersion(0x20000);
+        QeTools closing = Robolectric.buildActivity(QeTools.class).setup().get();
+        assertTrue(closing.isFinishing());
+        assertFalse(closing.findViewById(R.id.selectXYZFileButton).hasOnClickListeners());
     }
 
     @Test
