@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J1, J13, J14: the main screen, its drawer and menu, and the screens they open. */
+/** The main screen, its drawer and menu, and the screens they open. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 

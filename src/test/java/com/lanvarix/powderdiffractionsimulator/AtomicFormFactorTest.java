@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J3: picking a species plots its curve; typing q gives f(q). */
+/** Picking a species plots its curve; typing q gives f(q). */
 @RunWith(RobolectricTestRunner.class)
 public class AtomicFormFactorTest {
 

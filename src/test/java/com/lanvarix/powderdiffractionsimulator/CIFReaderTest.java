@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J2: the main screen reads a crystal from a bundled or a picked CIF; Math.eval's rules. */
+/** The main screen reads a crystal from a bundled or a picked CIF; Math.eval's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CIFReaderTest {
 

@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4, J5, J6: CIF creator, crystallite size and interplanar spacing, with their empty-field checks. */
+/** CIF creator, crystallite size and interplanar spacing, with their empty-field checks. */
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorsTest {
 

@@ -29,7 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: volume/energy points entered, three equations of state fitted and drawn. */
+/** Volume/energy points entered, three equations of state fitted and drawn. */
 @RunWith(RobolectricTestRunner.class)
 public class EosTest {
 

@@ -23,7 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** J7-J10: molar mass, the periodic table grid and list, and the properties of one element. */
+/** Molar mass, the periodic table grid and list, and the properties of one element. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PeriodicTableTest {

@@ -30,7 +30,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: structure files read in six formats, shown, handed to the 3D view and saved in five. */
+/** Structure files read in six formats, shown, handed to the 3D view and saved in five. */
 @RunWith(RobolectricTestRunner.class)
 public class QeToolsTest {
     static final String WATER_XYZ = "3\nwater\nO 0.0 0.0 0.0\nH 0.757 0.586 0.0\nH -0.757 0.586 0.0\n";
