@@ -38,7 +38,7 @@ import java.util.List;
  * factor against scattering vector, and the button evaluates it at one value typed by the user.
  * The drawer and options menu lead to the other tools.
  */
-public class AtomicFormFactor extends dummyN3 {
+public class AtomicFormFactor extends DrawerSpinnerActivity {
 
     LineChart chart;
     LineDataSet dataSet;

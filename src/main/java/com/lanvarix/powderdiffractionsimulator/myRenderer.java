@@ -13,7 +13,7 @@ import javax.microedition.khronos.opengles.GL10;
  * Draws one molecule as a sphere per atom, a cylinder per bonded pair and the 12 edges of the
  * conventional cell. setMol must run before the surface is created or a frame is drawn.
  */
-public class myRenderer<globalRotationMatrix> implements GLSurfaceView.Renderer {
+public class myRenderer implements GLSurfaceView.Renderer {
     /** Used for debug logs. */
     private static String TAG = "myRenderer";
     public Cylinder mCylinder;

@@ -7,6 +7,6 @@ import android.widget.AdapterView;
 /**
  * Base of AtomicFormFactor: a screen that handles both the navigation drawer and a spinner.
  */
-public abstract class dummyN3 extends AppCompatActivity
+public abstract class DrawerSpinnerActivity extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener, AdapterView.OnItemSelectedListener {
 }
