@@ -373,7 +373,7 @@ public class AtomicFormFactor extends DrawerSpinnerActivity {
         for(double xVal=0.0;xVal<=25.0;xVal +=0.1){
             Double value = formFactorCalc(xVal,index);
             // Chart entries hold floats, so each Double value is narrowed here.
-            entries.add(new Entry((float) xVal, (float) Double.parseDouble(value.toString())));
+            entries.add(new Entry((float) xVal, value.floatValue()));
             // LineChart expects entries in ascending x. The loop already adds them in that order,
             // and the sort keeps that true.
             Collections.sort(entries, new EntryXComparator());

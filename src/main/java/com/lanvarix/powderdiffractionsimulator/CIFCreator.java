@@ -61,29 +61,29 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
         setContentView(R.layout.activity_cifcreator);
 
         //The toolbar-hamburger menu
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         //The toolbar-hamburger menu ends
 
-        latticeParameterA=(EditText)findViewById(R.id.latt_a);
-        latticeParameterB=(EditText)findViewById(R.id.latt_b);
-        latticeParameterC=(EditText)findViewById(R.id.latt_c);
-        latticeParameterAlpha=(EditText)findViewById(R.id.latt_alpha);
-        latticeParameterBeta=(EditText)findViewById(R.id.latt_beta);
-        latticeParameterGamma=(EditText)findViewById(R.id.latt_gamma);
-        spaceGroup=(EditText)findViewById(R.id.spaceGroupCIF);
-        createCIFButton=(Button)findViewById(R.id.createCIFButton);
-        atomNoEditText=(EditText)findViewById(R.id.noAtomsCifCreator);
-        atomNoSubmitButton=(Button)findViewById(R.id.cifCreatorAtomNoSubmit);
+        latticeParameterA=findViewById(R.id.latt_a);
+        latticeParameterB=findViewById(R.id.latt_b);
+        latticeParameterC=findViewById(R.id.latt_c);
+        latticeParameterAlpha=findViewById(R.id.latt_alpha);
+        latticeParameterBeta=findViewById(R.id.latt_beta);
+        latticeParameterGamma=findViewById(R.id.latt_gamma);
+        spaceGroup=findViewById(R.id.spaceGroupCIF);
+        createCIFButton=findViewById(R.id.createCIFButton);
+        atomNoEditText=findViewById(R.id.noAtomsCifCreator);
+        atomNoSubmitButton=findViewById(R.id.cifCreatorAtomNoSubmit);
 
 
 
@@ -111,7 +111,7 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
                         return;
                     }
                     // get the parent linear layout
-                    LinearLayout parent = (LinearLayout)findViewById(R.id.cifCreatorLinearLayoutParent2);
+                    LinearLayout parent = findViewById(R.id.cifCreatorLinearLayoutParent2);
 
                     //Remove all the views already present
                     parent.removeAllViews();
@@ -249,10 +249,10 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
                     yID=Integer.parseInt(i.toString()+"2");
                     zID=Integer.parseInt(i.toString()+"3");
 
-                    EditText atomLabelText = (EditText)findViewById(labelID);
-                    EditText xText = (EditText)findViewById(xID);
-                    EditText yText = (EditText)findViewById(yID);
-                    EditText zText = (EditText)findViewById(zID);
+                    EditText atomLabelText = findViewById(labelID);
+                    EditText xText = findViewById(xID);
+                    EditText yText = findViewById(yID);
+                    EditText zText = findViewById(zID);
 
                     // The atom checks do not stop at the first blank field. Every empty field in
                     // every row is shaken and toasted, and each one clears flag.
@@ -377,10 +377,10 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
                             yID=Integer.parseInt(i.toString()+"2");
                             zID=Integer.parseInt(i.toString()+"3");
 
-                            EditText atomLabelText = (EditText)findViewById(labelID);
-                            EditText xText = (EditText)findViewById(xID);
-                            EditText yText = (EditText)findViewById(yID);
-                            EditText zText = (EditText)findViewById(zID);
+                            EditText atomLabelText = findViewById(labelID);
+                            EditText xText = findViewById(xID);
+                            EditText yText = findViewById(yID);
+                            EditText zText = findViewById(zID);
 
                             // Multiplicity and occupancy are always written as the literal 1.
                             // Label and coordinates are copied as typed and separated by two
@@ -434,7 +434,7 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -697,7 +697,7 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
         }
 
         // The drawer is closed here, after any activity has been launched.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true marks the tapped item as selected in the drawer.
         return true;

@@ -53,22 +53,22 @@ public class CrystalliteSize extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_crystallite_size);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // The toggle links the toolbar's drawer icon to the drawer. syncState after adding the
         // listener makes the icon match the drawer's current state.
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
-        KET = (EditText) findViewById(R.id.kscherrer);
-        thetaET = (EditText) findViewById(R.id.thetaScherrer);
-        betaET = (EditText) findViewById(R.id.betaScherrer);
-        lambdaET = (EditText) findViewById(R.id.lambdaScherrer);
-        calculateButton = (Button) findViewById(R.id.calculateScherrerButton);
-        resultTV = (TextView) findViewById(R.id.resultScherrer);
+        KET = findViewById(R.id.kscherrer);
+        thetaET = findViewById(R.id.thetaScherrer);
+        betaET = findViewById(R.id.betaScherrer);
+        lambdaET = findViewById(R.id.lambdaScherrer);
+        calculateButton = findViewById(R.id.calculateScherrerButton);
+        resultTV = findViewById(R.id.resultScherrer);
         calculateButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -139,7 +139,7 @@ public class CrystalliteSize extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -339,7 +339,7 @@ public class CrystalliteSize extends AppCompatActivity
             }
         }
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         // Returning true shows the item as selected in the drawer.
         return true;

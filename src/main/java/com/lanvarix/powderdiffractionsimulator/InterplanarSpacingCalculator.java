@@ -80,16 +80,16 @@ public class InterplanarSpacingCalculator extends AppCompatActivity
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_interplanar_spacing_calculator2);
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         // This activity must implement the listener, because the drawer reports item clicks back
         // to onNavigationItemSelected below.
         navigationView.setNavigationItemSelectedListener(this);
@@ -97,25 +97,25 @@ public class InterplanarSpacingCalculator extends AppCompatActivity
         dhklFormulaMathView = (MathView)(findViewById(R.id.d_hklFormulaMathView));
 
 
-        hIndexET=(EditText)findViewById(R.id.h_indexEditText);
-        kIndexET=(EditText)findViewById(R.id.k_indexEditText);
-        lIndexET=(EditText)findViewById(R.id.l_indexEditText);
-        latt_a_ET=(EditText)findViewById(R.id.lattA_EditText);
-        latt_b_ET=(EditText)findViewById(R.id.lattB_EditText);
-        latt_c_ET=(EditText)findViewById(R.id.lattC_EditText);
-        latt_alpha_ET=(EditText)findViewById(R.id.lattAlpha_EditText);
-        latt_beta_ET=(EditText)findViewById(R.id.lattBeta_EditText);
-        latt_gamma_ET=(EditText)findViewById(R.id.lattGamma_EditText);
-        angleET=(EditText)findViewById(R.id.peakPositionInterplanarSpacing_EditText);
-        lambdaET=(EditText)findViewById(R.id.lambdaIP_EditText);
-        lambda2ET=(EditText)findViewById(R.id.lambdaAngle_EditText);
-        interplanarSpacingET=(EditText)findViewById(R.id.interplanarSpacing_EditText);
-        submithkl=(Button)findViewById(R.id.submitInterplanarSpacingCalculator);
-        submitPeakposition=(Button)findViewById(R.id.submitPeakPositionInterplanarSpacingButton);
-        submitDhkl=(Button)findViewById(R.id.submitInterplanarSpacingButton);
-        resultHKLdTV=(TextView)findViewById(R.id.resultInterplanarSpacingFromHKL);
-        resultAngletodTV=(TextView)findViewById(R.id.resultInterplanarSpacingFromAngle);
-        resultdtoAngleTV=(TextView)findViewById(R.id.resultAngleFromInterplanarSpacing);
+        hIndexET=findViewById(R.id.h_indexEditText);
+        kIndexET=findViewById(R.id.k_indexEditText);
+        lIndexET=findViewById(R.id.l_indexEditText);
+        latt_a_ET=findViewById(R.id.lattA_EditText);
+        latt_b_ET=findViewById(R.id.lattB_EditText);
+        latt_c_ET=findViewById(R.id.lattC_EditText);
+        latt_alpha_ET=findViewById(R.id.lattAlpha_EditText);
+        latt_beta_ET=findViewById(R.id.lattBeta_EditText);
+        latt_gamma_ET=findViewById(R.id.lattGamma_EditText);
+        angleET=findViewById(R.id.peakPositionInterplanarSpacing_EditText);
+        lambdaET=findViewById(R.id.lambdaIP_EditText);
+        lambda2ET=findViewById(R.id.lambdaAngle_EditText);
+        interplanarSpacingET=findViewById(R.id.interplanarSpacing_EditText);
+        submithkl=findViewById(R.id.submitInterplanarSpacingCalculator);
+        submitPeakposition=findViewById(R.id.submitPeakPositionInterplanarSpacingButton);
+        submitDhkl=findViewById(R.id.submitInterplanarSpacingButton);
+        resultHKLdTV=findViewById(R.id.resultInterplanarSpacingFromHKL);
+        resultAngletodTV=findViewById(R.id.resultInterplanarSpacingFromAngle);
+        resultdtoAngleTV=findViewById(R.id.resultAngleFromInterplanarSpacing);
 
 
         //Load and Configure the  MathView
@@ -381,7 +381,7 @@ public class InterplanarSpacingCalculator extends AppCompatActivity
      */
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         if (drawer.isDrawerOpen(GravityCompat.START)) {
             drawer.closeDrawer(GravityCompat.START);
         } else {
@@ -647,7 +647,7 @@ public class InterplanarSpacingCalculator extends AppCompatActivity
 
         // The drawer is closed after every selection, including ids matched by none of the
         // branches above. Returning true marks the clicked item as selected.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -231,9 +231,6 @@ public class Mol {
                                                 && !Double.isInfinite(Double.parseDouble(data[2]))
                                                 && !Double.isNaN(Double.parseDouble(data[3]))
                                                 && !Double.isInfinite(Double.parseDouble(data[3]))) {
-                                            Double.valueOf(Double.parseDouble(data[1]));
-                                            Double.valueOf(Double.parseDouble(data[2]));
-                                            Double.valueOf(Double.parseDouble(data[3]));
                                             Log.v(TAG, "atom=" + data[0]);
                                             this._atomsList.add(data[0]);
                                             this._xCoordList.add(data[1]);
@@ -316,9 +313,9 @@ public class Mol {
             }
             // The box is the extent plus 10 Å of padding, with all angles at 90°. For example, x
             // from -1.2 to 2.3 gives A = 3.5 + 10 = 13.5.
-            this.latticeParameterA = (double) lsizex + 10.0;
-            this. latticeParameterB = (double) lsizey + 10.0;
-            this.latticeParameterC = (double) lsizez + 10.0;
+            this.latticeParameterA = lsizex + 10.0;
+            this. latticeParameterB = lsizey + 10.0;
+            this.latticeParameterC = lsizez + 10.0;
             this.latticeParameterAlpha = 90;
             this.latticeParameterGamma = 90;
             this.latticeParameterBeta = 90;
@@ -356,16 +353,16 @@ public class Mol {
                 comCoords[1] = comCoords[1] + Double.parseDouble(_yCoordList.get(i));
                 comCoords[2] = comCoords[2] + Double.parseDouble(_zCoordList.get(i));
             }
-            comCoords[0] = comCoords[0] / (double) this._natoms;
-            comCoords[1] = comCoords[1] / (double) this._natoms;
-            comCoords[2] = comCoords[2] / (double) this._natoms;
+            comCoords[0] = comCoords[0] / this._natoms;
+            comCoords[1] = comCoords[1] / this._natoms;
+            comCoords[2] = comCoords[2] / this._natoms;
             Log.v(TAG, "COM "+comCoords[0] + " "+comCoords[1] + " "+comCoords[2]);
             Log.v(TAG, "latt param A "+this.latticeParameterA);
             // Offset of the unweighted centroid from the box centre. With A = 13.5 and a centroid
             // x of 0.55, this is 0.55 - 6.75 = -6.2, so every x moves by +6.2.
-            Double comdistfromCenterX = comCoords[0] - ((double) this.latticeParameterA / 2.0);
-            Double comdistfromCenterY = comCoords[1] - ((double) this.latticeParameterB / 2.0);
-            Double comdistfromCenterZ = comCoords[2] - ((double) this.latticeParameterC / 2.0);
+            Double comdistfromCenterX = comCoords[0] - (this.latticeParameterA / 2.0);
+            Double comdistfromCenterY = comCoords[1] - (this.latticeParameterB / 2.0);
+            Double comdistfromCenterZ = comCoords[2] - (this.latticeParameterC / 2.0);
             Log.v(TAG, "COM dist from center "+comdistfromCenterX + " "+comdistfromCenterY+ " "+comdistfromCenterZ);
             // An exact zero offset leaves that axis's strings untouched. Otherwise the shifted
             // values are written back as Double.toString text, which readCoordsFile parses again.

@@ -55,10 +55,10 @@ public class MolarMassCalculator extends AppCompatActivity implements Navigation
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_molar_mass_calculator);
-        final Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        final Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
@@ -66,14 +66,14 @@ public class MolarMassCalculator extends AppCompatActivity implements Navigation
         // closed state.
         toggle.syncState();
 
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
 
         //---------user code------------------------------------
-        chemicalFormula=(EditText)findViewById(R.id.formula);
-        resultMass=(TextView)findViewById(R.id.resultMass);
-        gridMolar=(GridLayout)findViewById(R.id.gridMolar);
-        submit = (Button) findViewById(R.id.submit);
+        chemicalFormula=findViewById(R.id.formula);
+        resultMass=findViewById(R.id.resultMass);
+        gridMolar=findViewById(R.id.gridMolar);
+        submit = findViewById(R.id.submit);
 
 
 
@@ -417,7 +417,7 @@ public class MolarMassCalculator extends AppCompatActivity implements Navigation
 
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer; only when the drawer is shut does it leave the
         // activity.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -616,7 +616,7 @@ public class MolarMassCalculator extends AppCompatActivity implements Navigation
 
         // The drawer is closed for every item, including ones that open a dialog or another app;
         // returning true marks the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

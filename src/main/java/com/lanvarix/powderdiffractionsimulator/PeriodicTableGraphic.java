@@ -40,15 +40,15 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
 
 
 
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         ActionBarDrawerToggle toggle = new ActionBarDrawerToggle(
                 this, drawer, toolbar, R.string.navigation_drawer_open, R.string.navigation_drawer_close);
         drawer.addDrawerListener(toggle);
         // Matches the toolbar's drawer icon to whether the drawer is currently open.
         toggle.syncState();
-        NavigationView navigationView = (NavigationView) findViewById(R.id.nav_view);
+        NavigationView navigationView = findViewById(R.id.nav_view);
         navigationView.setNavigationItemSelectedListener(this);
         //Custom actionbar
         ActionBar actionBar = getSupportActionBar();
@@ -72,7 +72,7 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
         });
         actionBar.setCustomView(customActionBarView);
         //For the first part of the periodic table
-        GridLayout mainG = (GridLayout) findViewById(R.id.GridLayout);
+        GridLayout mainG = findViewById(R.id.GridLayout);
         // Creates tiles for atomic numbers 19 to 118 in grid rows 4 to 7, with up to 18 columns
         // per row. Each view's id is set to its atomic number.
         int i=19;
@@ -111,7 +111,7 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
             }
         }
 
-        GridLayout mainG2 = (GridLayout)findViewById(R.id.GridLayout2);
+        GridLayout mainG2 = findViewById(R.id.GridLayout2);
         // In the second grid, row 0 gets ids 57 to 71 in columns 0 to 14.
         int i2=0,j2=57;
         for (int column = 0; column < 15; column++)
@@ -156,7 +156,7 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
         // Elements 1 to 18 are views declared in the layout, with resource ids named e1 to e18.
         String el = "e"+Integer.toString(i_new);
         String piecename = this.getPackageName();//context is the activity context
-        ImageView square = (ImageView) findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", piecename));
+        ImageView square = findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", piecename));
         // Replaces the resource id with the bare atomic number. Tiles 1 to 18 then report getId()
         // the same way as the tiles created in code.
         square.setId(i_new+0);
@@ -259,7 +259,7 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
             // to the id 19 to 118 set on the views created above.
             String el = Integer.toString(i_new);
             String piecename = this.getPackageName();//context is the activity context
-            ImageView square = (ImageView) findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", piecename));
+            ImageView square = findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", piecename));
             int x=110;
             Bitmap mBitmap = Bitmap.createBitmap(x,x, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mBitmap);
@@ -365,8 +365,8 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
         }
         // La and Ac are placeholder tiles from the layout that show the f-block ranges. No click
         // listener is set on them here.
-        ImageView laSquare = (ImageView) findViewById(R.id.La);
-        ImageView acSquare = (ImageView) findViewById(R.id.Ac);
+        ImageView laSquare = findViewById(R.id.La);
+        ImageView acSquare = findViewById(R.id.Ac);
         paintBlock(laSquare,"La-Lu","57-71",ContextCompat.getColor(getApplicationContext(), R.color.lanthanides));
         paintBlock(acSquare,"Ac-Lr","89-103",ContextCompat.getColor(getApplicationContext(), R.color.actinides));
     }
@@ -397,7 +397,7 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
     }
     @Override
     public void onBackPressed() {
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         // Back first closes an open drawer. Only a closed drawer lets the activity handle back
         // normally.
         if (drawer.isDrawerOpen(GravityCompat.START)) {
@@ -598,7 +598,7 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
 
         // The drawer closes after every item, including ones that only open a dialog. Returning
         // true marks the item as handled.
-        DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
+        DrawerLayout drawer = findViewById(R.id.drawer_layout);
         drawer.closeDrawer(GravityCompat.START);
         return true;
     }

@@ -56,8 +56,8 @@ public class PeriodicTableList extends AppCompatActivity {
             getWindow().setAllowEnterTransitionOverlap(true);
         }
 
-        TextView textviewTitle = (TextView) v.findViewById(R.id.title);
-        ImageView toggle = (ImageView) v.findViewById(R.id.toggleList);
+        TextView textviewTitle = v.findViewById(R.id.title);
+        ImageView toggle = v.findViewById(R.id.toggleList);
 
         textviewTitle.setText("Elements ");
         toggle.setImageDrawable(getResources().getDrawable(R.drawable.ic_view_module_white_48dp));
@@ -83,9 +83,9 @@ public class PeriodicTableList extends AppCompatActivity {
             filteredSymbol.add(data.elementSymbols[i - 1]);
             filteredMassNumber.add(data.massNumber[i-1]);
         }
-        inputSearch = (EditText) findViewById(R.id.inputSearch);
+        inputSearch = findViewById(R.id.inputSearch);
         adapter = new CustomListAdapter(PeriodicTableList.this, searchResults, filteredAtomicNumber, filteredSymbol,filteredMassNumber);
-        list = (ListView) findViewById(R.id.listElements);
+        list = findViewById(R.id.listElements);
         list.setAdapter(adapter);
 
         //Opening the properties of the selected element

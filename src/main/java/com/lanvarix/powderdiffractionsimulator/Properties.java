@@ -50,11 +50,11 @@ public class Properties extends AppCompatActivity {
         // Defaults to 0 when the extra is absent. Callers must pass 1 to 118, because every lookup
         // below indexes at the number minus one.
         int intVariableName = myIntent.getIntExtra("intVariableName", 0);
-        elementDesc = (TextView) findViewById(R.id.elementDesc);
-        image = (ImageView) findViewById(R.id.elementIcon);
-        electronicShellImage = (ImageView) findViewById(R.id.electronicShell);
-        relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout);
-        description = (RelativeLayout) findViewById(R.id.description);
+        elementDesc = findViewById(R.id.elementDesc);
+        image = findViewById(R.id.elementIcon);
+        electronicShellImage = findViewById(R.id.electronicShell);
+        relativeLayout = findViewById(R.id.relativeLayout);
+        description = findViewById(R.id.description);
 
         /**
          * The map is used to store the different headers and the respective data

@@ -32,11 +32,11 @@ public class eosDataEntry extends AppCompatActivity {
         setContentView(R.layout.activity_eos_data_entry);
         xArrayList.clear();
         yArrayList.clear();
-        volumeET = (EditText) findViewById(R.id.eosVolumeEditText);
-        energyET = (EditText) findViewById(R.id.eosEnergyEditText);
-        pointsTV = (TextView) findViewById(R.id.eosPointsTextView);
-        Button addButton = (Button) findViewById(R.id.eosAddPointButton);
-        Button fitButton = (Button) findViewById(R.id.eosFitButton);
+        volumeET = findViewById(R.id.eosVolumeEditText);
+        energyET = findViewById(R.id.eosEnergyEditText);
+        pointsTV = findViewById(R.id.eosPointsTextView);
+        Button addButton = findViewById(R.id.eosAddPointButton);
+        Button fitButton = findViewById(R.id.eosFitButton);
 
         addButton.setOnClickListener(new View.OnClickListener() {
             @Override

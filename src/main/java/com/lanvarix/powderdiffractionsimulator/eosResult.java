@@ -69,14 +69,14 @@ public class eosResult extends AppCompatActivity {
         calculateBMEOS();
         calculateVEOS();
 
-        TextView mEOSResultTextView = (TextView) findViewById(R.id.murnaghanEOS_Result);
-        TextView bMEOSResultTextView = (TextView) findViewById(R.id.birchMurnaghanEOS_Result);
-        TextView vEOSResultTextView = (TextView) findViewById(R.id.vinetEOS_Result);
+        TextView mEOSResultTextView = findViewById(R.id.murnaghanEOS_Result);
+        TextView bMEOSResultTextView = findViewById(R.id.birchMurnaghanEOS_Result);
+        TextView vEOSResultTextView = findViewById(R.id.vinetEOS_Result);
 
-        GraphView graphmEOS = (GraphView) findViewById(R.id.graphMEOS);
-        GraphView graphBMEOS = (GraphView) findViewById(R.id.graphBMEOS);
-        GraphView graphVEOS = (GraphView) findViewById(R.id.graphVEOS);
-        Button mEOSGraphShareButton = (Button) findViewById(R.id.mEOSGraphShareButton);
+        GraphView graphmEOS = findViewById(R.id.graphMEOS);
+        GraphView graphBMEOS = findViewById(R.id.graphBMEOS);
+        GraphView graphVEOS = findViewById(R.id.graphVEOS);
+        Button mEOSGraphShareButton = findViewById(R.id.mEOSGraphShareButton);
 
         GridLabelRenderer glrEOS =
                 graphmEOS.getGridLabelRenderer();

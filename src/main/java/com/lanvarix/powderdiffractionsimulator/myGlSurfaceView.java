@@ -79,8 +79,8 @@ public class myGlSurfaceView extends GLSurfaceView {
                 // keeps moves that arrive between frames.
                 // Held against the renderer's frame, which reads and zeroes the same angles.
                 synchronized (myRender) {
-                    myRender.setRotAngleX(myRender.getRotAngleX() - ((float) dy * 0.165f));
-                    myRender.setRotAngleY(myRender.getRotAngleY() + ((float) dx * 0.165f));
+                    myRender.setRotAngleX(myRender.getRotAngleX() - (dy * 0.165f));
+                    myRender.setRotAngleY(myRender.getRotAngleY() + (dx * 0.165f));
                 }
                 requestRender();
 

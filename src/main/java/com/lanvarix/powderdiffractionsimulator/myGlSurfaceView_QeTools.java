@@ -76,8 +76,8 @@ public class myGlSurfaceView_QeTools extends GLSurfaceView {
                 // degrees.
                 // Held against the renderer's frame, which reads and zeroes the same angles.
                 synchronized (myRender) {
-                    myRender.setRotAngleX(myRender.getRotAngleX() - ((float) dy * 0.165f));
-                    myRender.setRotAngleY(myRender.getRotAngleY() + ((float) dx * 0.165f));
+                    myRender.setRotAngleX(myRender.getRotAngleX() - (dy * 0.165f));
+                    myRender.setRotAngleY(myRender.getRotAngleY() + (dx * 0.165f));
                 }
 
                 break;
