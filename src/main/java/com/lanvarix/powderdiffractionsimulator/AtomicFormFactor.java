@@ -353,16 +353,14 @@ public class AtomicFormFactor extends DrawerSpinnerActivity {
         int index;
         // The label text is the lookup key, so it must match an elements entry exactly.
         String atomicSpecies = parent.getItemAtPosition(position).toString();
-        // Linear search over the species table. The bound 211 must not exceed elements.length: a
-        // name that is not found would index past the end and throw before the fallback below is
-        // reached.
-        for(index=0;index<211;index++){
+        // Linear search over the species table.
+        for(index=0;index<elements.length;index++){
             if (atomicSpecies.equals(elements[index])){
                 break;
             }
         }
         // Fall back to the second entry when the species is not in the table
-        if (index >= 211) {
+        if (index >= elements.length) {
             index = 1;
         }
         // The button calculates with this row until the next selection.

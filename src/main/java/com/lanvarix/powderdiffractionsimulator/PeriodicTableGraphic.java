@@ -155,11 +155,11 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
         while(i_new<19) {
         // Elements 1 to 18 are views declared in the layout, with resource ids named e1 to e18.
         String el = "e"+Integer.toString(i_new);
-        String piecename = this.getPackageName();//context is the activity context
-        ImageView square = findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", piecename));
+        String packageName = this.getPackageName();//context is the activity context
+        ImageView square = findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", packageName));
         // Replaces the resource id with the bare atomic number. Tiles 1 to 18 then report getId()
         // the same way as the tiles created in code.
-        square.setId(i_new+0);
+        square.setId(i_new);
         int x=110;
         // Each tile is a 110 x 110 px bitmap. Text is centred on x = 55.
         Bitmap mBitmap = Bitmap.createBitmap(x,x, Bitmap.Config.ARGB_8888);
@@ -258,8 +258,8 @@ public class PeriodicTableGraphic extends AppCompatActivity implements Navigatio
             // Resources.getIdentifier returns a purely numeric name as that number. This resolves
             // to the id 19 to 118 set on the views created above.
             String el = Integer.toString(i_new);
-            String piecename = this.getPackageName();//context is the activity context
-            ImageView square = findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", piecename));
+            String packageName = this.getPackageName();//context is the activity context
+            ImageView square = findViewById(PeriodicTableGraphic.this.getResources().getIdentifier(el, "id", packageName));
             int x=110;
             Bitmap mBitmap = Bitmap.createBitmap(x,x, Bitmap.Config.ARGB_8888);
             Canvas canvas = new Canvas(mBitmap);
