@@ -517,8 +517,8 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
         int id = item.getItemId();
 
         if (id == R.id.nav_formFactorCalculator) {
-            Intent afcIntent = new Intent(this,AtomicFormFactor.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,AtomicFormFactor.class);
+            startActivity(intent);
         } else if (id == R.id.nav_crystalVisualizer) {
             // getLaunchIntentForPackage returns null when the companion app is not installed. In
             // that case a dialog offers its store page, using the same market-then-https fallback.
@@ -563,34 +563,34 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
             }
         }
         else if (id == R.id.nav_eos_fitter) {
-            Intent afcIntent = new Intent(this,eosDataEntry.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,eosDataEntry.class);
+            startActivity(intent);
         } else if (id == R.id.nav_materialsapi) {
-            Intent afcIntent = new Intent(this,MaterialsAPI.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,MaterialsAPI.class);
+            startActivity(intent);
         } else if (id == R.id.nav_eos_details) {
-            Intent afcIntent = new Intent(this,EOSdetails.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,EOSdetails.class);
+            startActivity(intent);
         } else if (id == R.id.nav_peridoc_table) {
-            Intent afcIntent = new Intent(this,PeriodicTableGraphic.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,PeriodicTableGraphic.class);
+            startActivity(intent);
         } else if (id == R.id.nav_molar_mass) {
-            Intent afcIntent = new Intent(this,MolarMassCalculator.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,MolarMassCalculator.class);
+            startActivity(intent);
         }else if (id == R.id.nav_cifCreator) {
             // Choosing this screen's own entry starts another instance of CIFCreator on top of the
             // current one.
-            Intent afcIntent = new Intent(this,CIFCreator.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,CIFCreator.class);
+            startActivity(intent);
         }else if (id == R.id.nav_spaceGroupDecoder) {
-            Intent afcIntent = new Intent(this,SpaceGroupDecoder.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,SpaceGroupDecoder.class);
+            startActivity(intent);
         }else if (id == R.id.nav_crystalliteSizeCalculator) {
-            Intent afcIntent = new Intent(this,CrystalliteSize.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,CrystalliteSize.class);
+            startActivity(intent);
         }else if (id == R.id.nav_interplanarSpacingCalculator) {
-            Intent afcIntent = new Intent(this,InterplanarSpacingCalculator.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,InterplanarSpacingCalculator.class);
+            startActivity(intent);
         }else if (id == R.id.nav_youtubeTutorials) {
             Uri launchUri = Uri.parse("https://www.youtube.com/playlist?list=PLUhYFZgYOn8dDlAJ6KGr7Y27hWtpSQzgZ");
             Intent tutorialsIntent = new Intent(Intent.ACTION_VIEW, launchUri);
@@ -600,17 +600,17 @@ public class CIFCreator extends AppCompatActivity implements NavigationView.OnNa
             Intent tutorialsIntent = new Intent(Intent.ACTION_VIEW, launchUri);
             startActivity(tutorialsIntent);
         }else if (id == R.id.nav_qe_tools) {
-            Intent afcIntent = new Intent(this,QeTools.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,QeTools.class);
+            startActivity(intent);
         }else if (id == R.id.nav_plotxrd) {
-            Intent afcIntent = new Intent(this,PlotXRDPattern.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,PlotXRDPattern.class);
+            startActivity(intent);
         }else if (id == R.id.nav_gifCreator) {
-            Intent afcIntent = new Intent(this,GIFCreator.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,GIFCreator.class);
+            startActivity(intent);
         }else if (id == R.id.nav_powSimulator) {
-            Intent afcIntent = new Intent(this,MainActivity.class);
-            startActivity(afcIntent);
+            Intent intent = new Intent(this,MainActivity.class);
+            startActivity(intent);
         }else if (id == R.id.nav_crystalVisualizerAR) {
             // This is the same installed-or-offer-store pattern, for a different companion
             // package.

@@ -95,10 +95,10 @@ public class PeriodicTableList extends AppCompatActivity {
                 // After filtering, the position no longer equals atomic number minus one, so the
                 // number is taken from the filtered list. Example: if the only match is at
                 // position 0 with atomic number 8, Properties receives 8.
-                int intVariableName = Integer.parseInt(filteredAtomicNumber.get(position));
+                int atomicNumber = Integer.parseInt(filteredAtomicNumber.get(position));
                 Intent myIntent = new Intent(PeriodicTableList.this, Properties.class);
                 // The key must match the one Properties reads with getIntExtra.
-                myIntent.putExtra("intVariableName", intVariableName);
+                myIntent.putExtra("intVariableName", atomicNumber);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Scene transitions exist only from Lollipop on. Older devices start the
                     // screen plainly.
@@ -177,10 +177,10 @@ public class PeriodicTableList extends AppCompatActivity {
             case R.id.action_shareapp:
                 final String appPackageName = app_id;
                 String strAppLink = "https://play.google.com/store/apps/details?id=" + appPackageName;
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Loving this app. Download it from: " + strAppLink);
-                whatsappIntent.setType("text/plain");
-                startActivity(Intent.createChooser(whatsappIntent, "sharee App"));
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Loving this app. Download it from: " + strAppLink);
+                sendIntent.setType("text/plain");
+                startActivity(Intent.createChooser(sendIntent, "sharee App"));
                 break;
             case R.id.action_rate:
                 Intent rate;

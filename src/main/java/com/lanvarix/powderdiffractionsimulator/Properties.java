@@ -49,7 +49,7 @@ public class Properties extends AppCompatActivity {
         Intent myIntent = getIntent(); // gets the previously created intent
         // Defaults to 0 when the extra is absent. Callers must pass 1 to 118, because every lookup
         // below indexes at the number minus one.
-        int intVariableName = myIntent.getIntExtra("intVariableName", 0);
+        int atomicNumber = myIntent.getIntExtra("intVariableName", 0);
         elementDesc = findViewById(R.id.elementDesc);
         image = findViewById(R.id.elementIcon);
         electronicShellImage = findViewById(R.id.electronicShell);
@@ -93,11 +93,11 @@ public class Properties extends AppCompatActivity {
         final String packageName = this.getPackageName();
         // Looks up a drawable named "shell" plus the number, e.g. "shell26" for 26. If no such
         // drawable exists, getIdentifier yields 0.
-        int resID3 = getResources().getIdentifier("shell" + Integer.toString(intVariableName), "drawable", packageName);
-        electronicShellImage.setImageResource(resID3);
+        int shellResID = getResources().getIdentifier("shell" + Integer.toString(atomicNumber), "drawable", packageName);
+        electronicShellImage.setImageResource(shellResID);
 
-        elementDesc.setText(data.desc[intVariableName - 1]);
-        paintBlock(image, data.elementSymbols[intVariableName - 1], Integer.toString(intVariableName), data.massNumber[intVariableName - 1]);
+        elementDesc.setText(data.desc[atomicNumber - 1]);
+        paintBlock(image, data.elementSymbols[atomicNumber - 1], Integer.toString(atomicNumber), data.massNumber[atomicNumber - 1]);
 
         /**
          * Add and adjust the properties dynamically
@@ -137,9 +137,9 @@ public class Properties extends AppCompatActivity {
                 // Header and value sit below this row's divider, with the value to the right of
                 // the header.
                 q2.addRule(RelativeLayout.RIGHT_OF, textView1.getId());
-                textView2.setText(Integer.toString(intVariableName));
+                textView2.setText(Integer.toString(atomicNumber));
             } else {
-                textView2.setText(map.get(data.elementData[i - 1])[intVariableName - 1]);
+                textView2.setText(map.get(data.elementData[i - 1])[atomicNumber - 1]);
                 // textView2.getId() - 1 is i + 89, the value id of the previous row. Example: row
                 // 3 uses id 92, the value of row 2.
                 q3.addRule(RelativeLayout.BELOW, textView2.getId() - 1);
@@ -186,10 +186,10 @@ public class Properties extends AppCompatActivity {
             case R.id.action_shareapp:
                 final String appPackageName = app_id;
                 String strAppLink = "https://play.google.com/store/apps/details?id=" + appPackageName;
-                Intent whatsappIntent = new Intent(Intent.ACTION_SEND);
-                whatsappIntent.putExtra(Intent.EXTRA_TEXT, "Loving this app. Download it from: " + strAppLink);
-                whatsappIntent.setType("text/plain");
-                startActivity(Intent.createChooser(whatsappIntent, "sharee App"));
+                Intent sendIntent = new Intent(Intent.ACTION_SEND);
+                sendIntent.putExtra(Intent.EXTRA_TEXT, "Loving this app. Download it from: " + strAppLink);
+                sendIntent.setType("text/plain");
+                startActivity(Intent.createChooser(sendIntent, "sharee App"));
                 break;
             case R.id.action_rate:
                 Intent rate;
@@ -217,29 +217,29 @@ public class Properties extends AppCompatActivity {
         // center alignment, x is each text's midpoint. The symbol baseline sits at y 95, the
         // atomic number at (70, 35), and the mass at y 127.
         int res = 150;
-        Bitmap ImageBitmap = Bitmap.createBitmap(res, res, Bitmap.Config.ARGB_8888);
-        Canvas ca = new Canvas(ImageBitmap);
-        Paint a = new Paint();
-        a.setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent));
-        a.setStyle(Paint.Style.FILL);
-        ca.drawPaint(a);
-        a.setColor(Color.WHITE);
-        a.setAntiAlias(true);
-        a.setTextSize(55);
-        a.setTextAlign(Paint.Align.CENTER);
-        ca.drawText(symbol, res / 2, res / 2 + 20, a);
-        a.setColor(Color.WHITE);
-        a.setAntiAlias(true);
-        a.setTextSize(33);
-        a.setTextAlign(Paint.Align.CENTER);
-        ca.drawText(number, res / 2 - 5, res / 2 - 40, a);
+        Bitmap bitmap = Bitmap.createBitmap(res, res, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        Paint paint = new Paint();
+        paint.setColor(ContextCompat.getColor(this.getApplicationContext(), R.color.colorAccent));
+        paint.setStyle(Paint.Style.FILL);
+        canvas.drawPaint(paint);
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setTextSize(55);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(symbol, res / 2, res / 2 + 20, paint);
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setTextSize(33);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(number, res / 2 - 5, res / 2 - 40, paint);
 
-        image.setImageBitmap(ImageBitmap);
+        image.setImageBitmap(bitmap);
 
-        a.setColor(Color.WHITE);
-        a.setAntiAlias(true);
-        a.setTextSize(20);
-        a.setTextAlign(Paint.Align.CENTER);
-        ca.drawText(mass, res / 2, res / 2 + 52, a);
+        paint.setColor(Color.WHITE);
+        paint.setAntiAlias(true);
+        paint.setTextSize(20);
+        paint.setTextAlign(Paint.Align.CENTER);
+        canvas.drawText(mass, res / 2, res / 2 + 52, paint);
     }
 }
