@@ -24,8 +24,8 @@ public class AtomicFormFactorTest {
     @Test
     public void speciesCurveAndValue() {
         AtomicFormFactor screen = Robolectric.buildActivity(AtomicFormFactor.class).setup().get();
-        Spinner spinner = (Spinner) screen.findViewById(R.id.spinner_search_atomic_species);
-        LineChart chart = (LineChart) screen.findViewById(R.id.lineChartFormFactor);
+        Spinner spinner = screen.findViewById(R.id.spinner_search_atomic_species);
+        LineChart chart = screen.findViewById(R.id.lineChartFormFactor);
         List<Entry> hydrogen = chart.getData().getDataSet().getEntries();
         assertEquals(0.999872, hydrogen.get(0).getY(), 1e-6);
 

@@ -29,7 +29,7 @@ public class CIFReaderTest {
     @Test
     public void bundledSampleShowsCellAndUnitCellAtoms() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        Spinner samples = (Spinner) main.findViewById(R.id.cifSampleSpinner);
+        Spinner samples = main.findViewById(R.id.cifSampleSpinner);
         assertEquals(2, samples.getCount());
         // The first sample, CsCl (P m -3 m, 48 operators), is read at the start: one Cs, one Cl.
         assertEquals(java.util.Arrays.asList("Cs", "Cl"), MainActivity.speciesFinal);
@@ -68,7 +68,7 @@ public class CIFReaderTest {
     public void atomLoopBeforeSymmetryLoopIsRead() throws Exception {
         File cif = Picker.write("first.cif", HEADER + ATOMS + SYMMETRY);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView out = (TextView) main.findViewById(R.id.cifOutputTV);
+        TextView out = main.findViewById(R.id.cifOutputTV);
         CIFReader.cifReadSDcard(cif.getPath(), out, main);
         assertTrue(MainActivity.parseGood);
         assertEquals(3, MainActivity.speciesFinal.size());
@@ -96,7 +96,7 @@ public class CIFReaderTest {
     public void badCellLengthSaysBadData() throws Exception {
         File cif = Picker.write("bad.cif", HEADER.replace("3.0", "three") + SYMMETRY + ATOMS);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        TextView out = (TextView) main.findViewById(R.id.cifOutputTV);
+        TextView out = main.findViewById(R.id.cifOutputTV);
         CIFReader.cifReadSDcard(cif.getPath(), out, main);
         assertFalse(MainActivity.parseGood);
         assertEquals("Bad data", out.getText().toString());

@@ -106,7 +106,7 @@ public class EosTest {
     static void assertFits(eosResult result, double v0, double gpa, double bmTolerance, double otherTolerance) {
         int[] ids = {R.id.birchMurnaghanEOS_Result, R.id.murnaghanEOS_Result, R.id.vinetEOS_Result};
         for (int i = 0; i < ids.length; i++) {
-            TextView text = (TextView) result.findViewById(ids[i]);
+            TextView text = result.findViewById(ids[i]);
             double tolerance = i == 0 ? bmTolerance : otherTolerance;
             assertEquals(v0, value(text, "Vo (Eqbm. Volume (A)):"), v0 * tolerance);
             assertEquals(gpa, value(text, "K (Bulk Modulus):"), gpa * tolerance * 10);
@@ -122,7 +122,7 @@ public class EosTest {
         assertEquals(35.0, eosDataEntry.xArrayList.get(0), 0);
         // Each graph, once drawn, keeps its x bounds, and its curve reaches the last volume.
         for (int id : new int[]{R.id.graphMEOS, R.id.graphBMEOS, R.id.graphVEOS}) {
-            GraphView graph = (GraphView) result.findViewById(id);
+            GraphView graph = result.findViewById(id);
             assertEquals(2, graph.getSeries().size());
             graph.layout(0, 0, 600, 400);
             graph.draw(new Canvas(Bitmap.createBitmap(600, 400, Bitmap.Config.ARGB_8888)));

@@ -29,13 +29,13 @@ import org.robolectric.shadows.ShadowToast;
 public class PeriodicTableTest {
 
     static int tileColour(PeriodicTableGraphic table, int atomicNumber) {
-        ImageView tile = (ImageView) table.findViewById(atomicNumber);
+        ImageView tile = table.findViewById(atomicNumber);
         return ((BitmapDrawable) tile.getDrawable()).getBitmap().getPixel(3, 3);
     }
 
     /** The value Properties shows beside a row header. */
     static String row(Properties screen, String header) {
-        RelativeLayout rows = (RelativeLayout) screen.findViewById(R.id.relativeLayout);
+        RelativeLayout rows = screen.findViewById(R.id.relativeLayout);
         for (int i = 1; i <= 30; i++) {
             if (((TextView) rows.findViewById(i + 50)).getText().toString().equals(header)) {
                 return ((TextView) rows.findViewById(i + 90)).getText().toString();
@@ -80,7 +80,7 @@ public class PeriodicTableTest {
         assertEquals(PeriodicTableList.class.getName(), toList.getComponent().getClassName());
 
         PeriodicTableList list = Robolectric.buildActivity(PeriodicTableList.class, toList).setup().get();
-        ListView elements = (ListView) list.findViewById(R.id.listElements);
+        ListView elements = list.findViewById(R.id.listElements);
         assertEquals(118, elements.getAdapter().getCount());
         ((EditText) list.findViewById(R.id.inputSearch)).setText("ca");
         assertEquals(4, elements.getAdapter().getCount());
@@ -98,8 +98,8 @@ public class PeriodicTableTest {
     @Test
     public void molarMass() {
         MolarMassCalculator screen = Robolectric.buildActivity(MolarMassCalculator.class).setup().get();
-        EditText formula = (EditText) screen.findViewById(R.id.formula);
-        TextView result = (TextView) screen.findViewById(R.id.resultMass);
+        EditText formula = screen.findViewById(R.id.formula);
+        TextView result = screen.findViewById(R.id.resultMass);
         formula.setText("H2O");
         screen.findViewById(R.id.submit).performClick();
         // 2 x 1.00794 + 15.9994
